@@ -11,7 +11,7 @@ import com.imagealgorithmlab.barcode.camera.DecoderLibrary;
 import com.rscja.barcode.BarcodeDecoder;
 import com.rscja.deviceapi.entity.BarcodeEntity;
 import com.rscja.scanner.led.ScanLed;
-import com.rscja.team.qcom.d.a.h;
+import com.rscja.scanner.led.ScanLedManage;
 import com.rscja.team.qcom.utility.LogUtility_qcom;
 
 import java.util.ArrayList;
@@ -226,7 +226,7 @@ public class CoAsia2DSoftDecoder_qcom extends BarcodeDecoder {
         if (scanLed == null) {
             // This is done only once; the LED object is then kept across close and open, and init
             // is run on it at every open.
-            scanLed = h.a().b();
+            scanLed = ScanLedManage.getInstance().getScanLed();
         }
         if (scanLed != null) {
             scanLed.init(mContext);

@@ -200,9 +200,6 @@ public class ZebraBarcodeSymbol_qcom implements IBarcodeSymbol_qcom {
                 newId = 27;
                 break;
             case ParamNum.TLC_39:
-            // GS1_DATAMATRIX (10001) and GS1_DATA_MATRIX (193) are different constants, and they
-            // map to different unified ids (24 and 60).
-            case ParamNum.GS1_DATAMATRIX:
                 newId = 24;
                 break;
             case ParamNum.Han_Xin:

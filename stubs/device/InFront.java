@@ -1,0 +1,54 @@
+package device;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Stand-in (not the product's code): what is in front of the terminal's hardware now. The device
+ * stand-ins read it; tests, the example and the demo start put things here. With nothing here a
+ * scan times out, an inventory finds no tag and no finger is read.
+ */
+public final class InFront {
+
+    /** The barcode label in view: its bytes, null when none. */
+    public static volatile byte[] label;
+    /** The label's symbology, as the engine in use numbers it. */
+    public static volatile int labelSymbology;
+
+    /** The UHF tags in the field. */
+    public static final List<Tag> tags = new CopyOnWriteArrayList<>();
+    /** Whether a UHF module is attached to the terminal. */
+    public static volatile boolean uhfModuleAttached = true;
+
+    /** The finger on the sensor: its raw grey image, one byte a pixel, row by row; null when none. */
+    public static volatile byte[] finger;
+
+    private InFront() {
+    }
+
+    public static void showLabel(byte[] bytes, int symbology) {
+        labelSymbology = symbology;
+        label = bytes;
+    }
+
+    public static void clear() {
+        label = null;
+        labelSymbology = 0;
+        tags.clear();
+        uhfModuleAttached = true;
+        finger = null;
+    }
+
+    /** A UHF tag: its memory banks as hex. */
+    public static final class Tag {
+        public final String epc;
+        public final String tid;
+        public final String user;
+
+        public Tag(String epc, String tid, String user) {
+            this.epc = epc;
+            this.tid = tid;
+            this.user = user;
+        }
+    }
+}
