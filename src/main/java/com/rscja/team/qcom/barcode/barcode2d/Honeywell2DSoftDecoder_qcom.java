@@ -679,7 +679,7 @@ public class Honeywell2DSoftDecoder_qcom extends BarcodeDecoder {
                 // 线程进入等待状态,等待执行.
                 synchronized (object) {
                     try {
-                        object.wait(Integer.MAX_VALUE);
+                        if (isRuning && !isScaning) object.wait(Integer.MAX_VALUE);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
