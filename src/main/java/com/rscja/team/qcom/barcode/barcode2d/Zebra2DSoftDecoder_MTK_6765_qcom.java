@@ -15,7 +15,7 @@ public class Zebra2DSoftDecoder_MTK_6765_qcom extends BarcodeDecoder {
 
     private static String TAG = "Zebra2DSoftDecoder_MTK_6765_1";
 
-    private static Zebra2DSoftDecoder_MTK_6765_qcom decoder = null;
+    private static Zebra2DSoftDecoder_qcom decoder = null;
 
     private static Zebra2DSoftDecoder_MTK_6765_qcom cw2DSoftDecoder = null;
 
@@ -31,10 +31,10 @@ public class Zebra2DSoftDecoder_MTK_6765_qcom extends BarcodeDecoder {
     public static Zebra2DSoftDecoder_MTK_6765_qcom getInstance() {
 
         if (decoder == null) {
-            decoder = getInstance();
+            decoder = Zebra2DSoftDecoder_qcom.getInstance();
         }
         if (cw2DSoftDecoder == null) {
-            synchronized (CW2DSoftDecoder_qcom.class) {
+            synchronized (Zebra2DSoftDecoder_MTK_6765_qcom.class) {
                 if (cw2DSoftDecoder == null) {
                     cw2DSoftDecoder = new Zebra2DSoftDecoder_MTK_6765_qcom();
                 }

@@ -616,11 +616,10 @@ public class Zebra2DSoftDecoder_Qcom_android11_qcom extends BarcodeDecoder imple
                         }
                         dataArray128[dstpos] = 0;
                         data = dataArray128;
+                        length = dstpos;
 
                     }
 
-                    // The length passed on is still the one the reader reported, so
-                    // barcodeCallback trims or zero-pads the joined buffer to that length.
                     barcodeCallback(data, length, symbology, interval);
                 }
 

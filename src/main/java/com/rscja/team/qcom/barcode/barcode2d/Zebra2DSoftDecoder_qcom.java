@@ -40,10 +40,8 @@ public class Zebra2DSoftDecoder_qcom extends BarcodeDecoder implements IBarcodeP
                 System.loadLibrary("IAL4850");
                 System.loadLibrary("SDL4850");
             } else if ("SE4750".equals(Barcode2DSHardwareInfo.getInstance().getEngineName())) {
-                // This test reads the same engine name already known to equal "SE4750", so it can
-                // never be true here and the IAL/SDL pair below is what actually loads for that
-                // engine.
-                if("DP".equals(Barcode2DSHardwareInfo.getInstance().getEngineName())){
+                // The SE4750 "DP" variant loads its own pair, in the reverse order.
+                if("DP".equals(Barcode2DSHardwareInfo.getInstance().getEngineExtrasInfo())){
                     LogUtility_qcom.myLogInfo(Zebra2DSoftDecoder_qcom.TAG, "2D------------- library  4750 dp");
                     System.loadLibrary("SDL4750DP");
                     System.loadLibrary("IAL4750DP");
