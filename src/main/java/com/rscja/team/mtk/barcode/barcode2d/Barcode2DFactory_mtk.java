@@ -6,6 +6,12 @@ import android.util.Log;
 import com.rscja.barcode.Barcode2DSHardwareInfo;
 import com.rscja.barcode.BarcodeDecoder;
 import com.rscja.team.mtk.utility.LogUtility_mtk;
+import com.rscja.team.qcom.barcode.barcode2d.CoAsia2DSoftDecoder_qcom;
+import com.rscja.team.qcom.barcode.barcode2d.DL2DSoftDecoder_qcom;
+import com.rscja.team.qcom.barcode.barcode2d.Honeywell2DSoftDecoder_qcom;
+import com.rscja.team.qcom.barcode.barcode2d.Idata2DSoftDecoder_qcom;
+import com.rscja.team.qcom.barcode.barcode2d.KeyboardEmulator2DDecoder_qcom;
+import com.rscja.team.qcom.barcode.barcode2d.Zebra2DSoftDecoder_qcom;
 
 /**
  * Singleton that picks the BarcodeDecoder for the scan head reported by Barcode2DSHardwareInfo;
@@ -31,24 +37,24 @@ public class Barcode2DFactory_mtk {
         Log.v(TAG, Barcode2DSHardwareInfo.getInstance().getManufactor()+ "----getCurrentHardwareManufactor()");
         // The keyboard emulator is checked first, so when it is enabled it wins over any detected
         // hardware manufacturer.
-        if (KeyboardEmulator2DDecoder_mtk.isEnable()) {
+        if (KeyboardEmulator2DDecoder_qcom.isEnable()) {
             LogUtility_mtk.myLogDebug(TAG, "当前调用键盘助手!");
-            scanBarcode = KeyboardEmulator2DDecoder_mtk.getInstance();
+            scanBarcode = KeyboardEmulator2DDecoder_qcom.getInstance();
         } else if (Barcode2DSHardwareInfo.getInstance().getManufactor().equals("Zebra")) {
             LogUtility_mtk.myLogDebug(TAG, "当前是斑马扫描头!");
-            scanBarcode = Zebra2DSoftDecoder_mtk.getInstance();
+            scanBarcode = Zebra2DSoftDecoder_qcom.getInstance();
         } else if (Barcode2DSHardwareInfo.getInstance().getManufactor().equals("HONYWELL")) {
             LogUtility_mtk.myLogDebug(TAG, "当前是霍尼扫描头!");
-            scanBarcode = Honeywell2DSoftDecoder_mtk.getInstance();
+            scanBarcode = Honeywell2DSoftDecoder_qcom.getInstance();
         } else if (Barcode2DSHardwareInfo.getInstance().getManufactor().equals("COASIA")) {
             LogUtility_mtk.myLogDebug(TAG, "当前是擎亚扫描头!");
-            scanBarcode = CoAsia2DSoftDecoder_mtk.getInstance();
+            scanBarcode = CoAsia2DSoftDecoder_qcom.getInstance();
         } else if (Barcode2DSHardwareInfo.getInstance().getManufactor().equals("IDATA")) {
             LogUtility_mtk.myLogDebug(TAG, "当前是Idata扫描头!");
-            scanBarcode = Idata2DSoftDecoder_mtk.getInstance();
+            scanBarcode = Idata2DSoftDecoder_qcom.getInstance();
         } else if (Barcode2DSHardwareInfo.getInstance().getManufactor().equals("NEWLAND")) {
             LogUtility_mtk.myLogDebug(TAG, "当前新太路扫描头!");
-            scanBarcode = DL2DSoftDecoder_mtk.getInstance();
+            scanBarcode = DL2DSoftDecoder_qcom.getInstance();
         } else if (Barcode2DSHardwareInfo.getInstance().getManufactor().equals("MOBYDATA")) {
             LogUtility_mtk.myLogDebug(TAG, "当前是MOBYDATA扫描头!");
             scanBarcode = MobyDataDecoder_mtk.getInstance();

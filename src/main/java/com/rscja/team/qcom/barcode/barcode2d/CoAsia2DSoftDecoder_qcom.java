@@ -23,8 +23,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public class CoAsia2DSoftDecoder_qcom extends BarcodeDecoder {
     /**
-     * This is an eagerly created single instance. The constructor is private and getInstance is
-     * package-private, so other code gets the decoder only through this package.
+     * This is an eagerly created single instance. The constructor is private, so code gets the
+     * decoder only through getInstance, which the qcom and mtk factories call.
      */
     private static CoAsia2DSoftDecoder_qcom coAsia2DSoftDecoder = new CoAsia2DSoftDecoder_qcom();
     DecodeCallback scanCallbackListener;
@@ -48,7 +48,7 @@ public class CoAsia2DSoftDecoder_qcom extends BarcodeDecoder {
 
     }
 
-    static CoAsia2DSoftDecoder_qcom getInstance() {
+    public static CoAsia2DSoftDecoder_qcom getInstance() {
         return coAsia2DSoftDecoder;
     }
 

@@ -147,7 +147,7 @@ public class Honeywell2DSoftDecoder_qcom extends BarcodeDecoder {
         return retValue;
     }
 
-    static Honeywell2DSoftDecoder_qcom getInstance() {
+    public static Honeywell2DSoftDecoder_qcom getInstance() {
         return honeywell2dScanBarcode;
     }
 

@@ -42,7 +42,7 @@ public class Idata2DSoftDecoder_qcom extends BarcodeDecoder {
 
 	}
 
-	static Idata2DSoftDecoder_qcom getInstance() {
+	public static Idata2DSoftDecoder_qcom getInstance() {
 		return idata2dScanBarcode;
 	}
 

@@ -37,7 +37,7 @@ public class KeyboardEmulator2DDecoder_qcom extends BarcodeDecoder {
 
     }
 
-    static KeyboardEmulator2DDecoder_qcom getInstance() {
+    public static KeyboardEmulator2DDecoder_qcom getInstance() {
         return kEmulator2dScanBarcode;
     }
 

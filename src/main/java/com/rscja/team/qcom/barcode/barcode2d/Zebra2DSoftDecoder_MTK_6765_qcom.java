@@ -34,7 +34,7 @@ public class Zebra2DSoftDecoder_MTK_6765_qcom extends BarcodeDecoder {
             decoder = Zebra2DSoftDecoder_qcom.getInstance();
         }
         if (cw2DSoftDecoder == null) {
-            synchronized (Zebra2DSoftDecoder_MTK_6765_qcom.class) {
+            synchronized (CW2DSoftDecoder_qcom.class) {
                 if (cw2DSoftDecoder == null) {
                     cw2DSoftDecoder = new Zebra2DSoftDecoder_MTK_6765_qcom();
                 }

@@ -100,7 +100,7 @@ public class Zebra2DSoftDecoder_qcom extends BarcodeDecoder implements IBarcodeP
      */
     private static Zebra2DSoftDecoder_qcom zBarcode = new Zebra2DSoftDecoder_qcom();
 
-    static Zebra2DSoftDecoder_qcom getInstance() {
+    public static Zebra2DSoftDecoder_qcom getInstance() {
         return zBarcode;
     }
 
