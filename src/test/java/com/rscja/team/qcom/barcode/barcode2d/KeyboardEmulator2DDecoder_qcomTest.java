@@ -12,7 +12,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.rscja.barcode.BarcodeDecoder;
 import com.rscja.deviceapi.entity.BarcodeEntity;
+import com.rscja.team.qcom.barcode.BarcodeFactory_qcom;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,7 +33,8 @@ import keyboardhelper.KeyboardHelper;
 @RunWith(RobolectricTestRunner.class)
 public class KeyboardEmulator2DDecoder_qcomTest {
     private final Application context = RuntimeEnvironment.getApplication();
-    private final KeyboardEmulator2DDecoder_qcom decoder = KeyboardEmulator2DDecoder_qcom.getInstance();
+    // the SDK's default scan path: the factory gives the keyboard-helper decoder
+    private final BarcodeDecoder decoder = BarcodeFactory_qcom.getInstance().getBarcodeDecoder();
     private final List<BarcodeEntity> results = new ArrayList<>();
     private KeyboardHelper helper;
 
