@@ -3,17 +3,13 @@ package com.rscja.team.qcom.utility;
 import android.util.Log;
 
 public class LogUtility_qcom {
-    private static boolean debug = true;
+    private static final boolean debug = true;
 
     protected LogUtility_qcom() {
     }
 
     public static boolean isDebug() {
         return debug;
-    }
-
-    public static void setDebug(boolean debug) {
-        LogUtility_qcom.debug = debug;
     }
 
     public static void myLogDebug(String tag, String msg) {
