@@ -31,6 +31,23 @@ public final class InFront {
         label = bytes;
     }
 
+    /**
+     * The label in view, waiting for one until the deadline (System.currentTimeMillis()); null when
+     * none comes in time or the wait is interrupted.
+     */
+    public static byte[] awaitLabel(long deadline) {
+        byte[] seen = label;
+        while (seen == null && System.currentTimeMillis() < deadline) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return null;
+            }
+            seen = label;
+        }
+        return seen;
+    }
+
     public static void clear() {
         label = null;
         labelSymbology = 0;

@@ -112,15 +112,7 @@ public class SoftEngine {
     }
 
     private void scan(long deadline) {
-        byte[] label = InFront.label;
-        while (label == null && System.currentTimeMillis() < deadline) {
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                return;
-            }
-            label = InFront.label;
-        }
+        byte[] label = InFront.awaitLabel(deadline);
         int symbology = InFront.labelSymbology;
         ScanningCallback callback;
         synchronized (this) {

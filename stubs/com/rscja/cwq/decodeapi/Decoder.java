@@ -78,20 +78,8 @@ public class Decoder {
 
     private void scan(long start) {
         long deadline = start + timeOutSeconds * 1000L;
-        byte[] label = InFront.label;
-        int resultCode = 1;
-        while (label == null) {
-            if (System.currentTimeMillis() >= deadline) {
-                resultCode = 0;
-                break;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                break;
-            }
-            label = InFront.label;
-        }
+        byte[] label = InFront.awaitLabel(deadline);
+        int resultCode = label == null ? 0 : 1;
         int symbology = InFront.labelSymbology;
         DecodeCallback callback;
         synchronized (this) {
