@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import device.Await;
 import device.InFront;
 
 @RunWith(RobolectricTestRunner.class)
@@ -29,10 +30,7 @@ public class CW2DSoftDecoder_mtkTest {
     }
 
     private void awaitResults(int count) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 5000;
-        while (results.size() < count && System.currentTimeMillis() < deadline) {
-            Thread.sleep(10);
-        }
+        Await.results(results, count);
         assertEquals(count, results.size());
     }
 

@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import device.Await;
 import device.InFront;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,10 +38,7 @@ public class CW2DSoftDecoder_qcomTest {
         decoder.setDecodeCallback(results::add);
         assertTrue(decoder.startScan());
 
-        long deadline = System.currentTimeMillis() + 5000;
-        while (results.isEmpty() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(10);
-        }
+        Await.results(results, 1);
         BarcodeEntity result = results.get(0);
         assertEquals(1, result.getResultCode());
         assertEquals("4006381333931", result.getBarcodeData());

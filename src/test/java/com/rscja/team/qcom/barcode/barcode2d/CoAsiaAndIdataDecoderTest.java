@@ -23,6 +23,7 @@ import java.time.Duration;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
+import device.Await;
 import device.InFront;
 
 /** The CoAsia and iData engines' adapters, over their engine stand-ins and the label in view. */
@@ -58,11 +59,7 @@ public class CoAsiaAndIdataDecoderTest {
 
     /** Runs the main looper until an engine thread's result has arrived, or a short deadline. */
     private BarcodeEntity next() throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 5000;
-        while (results.isEmpty() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Await.results(results, 1);
         return results.poll();
     }
 

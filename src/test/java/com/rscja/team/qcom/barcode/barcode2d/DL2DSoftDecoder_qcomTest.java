@@ -4,9 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.rscja.deviceapi.entity.BarcodeEntity;
 
@@ -21,6 +18,7 @@ import org.robolectric.shadows.ShadowSystemProperties;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import device.Await;
 import device.InFront;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,11 +42,7 @@ public class DL2DSoftDecoder_qcomTest {
 
     /** Waits for the first result the main looper delivers. */
     private BarcodeEntity awaitResult() throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 5000;
-        while (results.isEmpty() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Await.results(results, 1);
         assertEquals(1, results.size());
         return results.remove(0);
     }

@@ -3,12 +3,10 @@ package com.rscja.team.qcom.barcode.barcode2d;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.os.Looper;
 
 import com.rscja.deviceapi.entity.BarcodeEntity;
 import com.rscja.team.qcom.DeviceConfiguration_qcom;
@@ -26,6 +24,7 @@ import java.io.File;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import device.Await;
 import device.InFront;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,11 +51,7 @@ public class Honeywell2DSoftDecoderTest {
 
     /** Runs the main looper until the scan thread's one result has arrived. */
     private BarcodeEntity result() throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 5000;
-        while (results.isEmpty() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        Await.results(results, 1);
         assertEquals(1, results.size());
         return results.get(0);
     }
