@@ -1,4 +1,4 @@
-// Stand-in (not the product's code) for the CoAsia soft-decode SDK's engine: licence activation and the symbologies turned on or off.
+// Stand-in (not the product's code) for the CoAsia soft-decode SDK's engine: licence activation, which refuses every licence, and the symbologies turned on or off; unlicensed, it decodes nothing.
 package com.imagealgorithmlab.barcode;
 
 import android.content.Context;
@@ -14,6 +14,8 @@ public class DecodeEngine {
             "CODEBLOCK F", "PDF417", "MICROPDF", "MAXICODE", "QR CODE", "DATA MATRIX", "AZTEC", "HAXIN",
             "MATRIX 25", "TRIOPTIC", "STRAIGHT 25", "TELEPEN", "C11", "EAN-13", "EAN-8", "UPC-E", "Codabar"};
     private static final int[] values = new int[NAMES.length];
+    /** Whether a licence has been activated: never, here. */
+    private static volatile boolean licensed = false;
 
     static {
         Arrays.fill(values, 1);
@@ -27,6 +29,7 @@ public class DecodeEngine {
      * licence: it activates nothing and makes no key.
      */
     public static void init(Context context, String license) {
+        licensed = false;
     }
 
     public static synchronized SymbologySettingItem[] GetCodeTypeList() {
@@ -49,14 +52,14 @@ public class DecodeEngine {
     }
 
     /**
-     * Decodes one camera frame: the label in view, if its symbology is on.
+     * Decodes one camera frame: the label in view, if the engine is licensed and its symbology is on.
      *
      * @return null when nothing is decoded, an empty list when the label yields no data
      */
     public static synchronized ArrayList<SymbologyData> decodeFrame(long decodeTime) {
         byte[] label = InFront.label;
         int code = InFront.labelSymbology;
-        if (label == null || code < 1 || code > NAMES.length || values[code - 1] == 0) {
+        if (!licensed || label == null || code < 1 || code > NAMES.length || values[code - 1] == 0) {
             return null;
         }
         ArrayList<SymbologyData> found = new ArrayList<>();

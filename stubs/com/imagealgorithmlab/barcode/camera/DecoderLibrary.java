@@ -1,4 +1,4 @@
-// Stand-in (not the product's code) for the CoAsia soft-decode SDK's camera decoder: decodes camera frames of the label in view (device.InFront) until a result or the scan timeout.
+// Stand-in (not the product's code) for the CoAsia soft-decode SDK's camera decoder: hands camera frames of the label in view (device.InFront) to the engine until a result or the scan timeout.
 package com.imagealgorithmlab.barcode.camera;
 
 import android.content.Context;

@@ -80,27 +80,21 @@ public class CoAsiaAndIdataDecoderTest {
     }
 
     @Test
-    public void coAsiaScanDeliversTheLabelInView() throws Exception {
-        scanDeliversTheLabelInView(coAsia(), COASIA_QR);
-    }
-
-    @Test
     public void idataScanDeliversTheLabelInView() throws Exception {
         scanDeliversTheLabelInView(idata(), IDATA_CODE128);
     }
 
     @Test
-    public void coAsiaEmptyDecodeAndTimeoutResults() throws Exception {
+    public void coAsiaDecodesNothingUnlicensedAndAfterActivatingALicence() throws Exception {
         CoAsia2DSoftDecoder_qcom coAsia = coAsia();
         coAsia.setTimeOut(1);
-        InFront.showLabel(new byte[0], COASIA_QR);
-        assertTrue(coAsia.startScan());
-        assertEquals(-2, next().getResultCode());
-
-        InFront.clear();
+        InFront.showLabel("ABC-123".getBytes(), COASIA_QR);
         assertTrue(coAsia.startScan());
         assertEquals(0, next().getResultCode());
+
+        coAsia.activateLicense(RuntimeEnvironment.getApplication(), "SOME-LICENCE-TEXT");
         assertTrue("idle again after the timeout", coAsia.startScan());
+        assertEquals(0, next().getResultCode());
     }
 
     @Test
