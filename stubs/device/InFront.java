@@ -1,5 +1,6 @@
 package device;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -14,6 +15,9 @@ public final class InFront {
     public static volatile byte[] label;
     /** The label's symbology, as the engine in use numbers it. */
     public static volatile int labelSymbology;
+
+    /** Pixels a bit of a label takes across in an imager's picture of it. */
+    private static final int MODULE = 4;
 
     /** The UHF tags in the field. */
     public static final List<Tag> tags = new CopyOnWriteArrayList<>();
@@ -46,6 +50,27 @@ public final class InFront {
             seen = label;
         }
         return seen;
+    }
+
+    /**
+     * What an imager sees of a label, one grey byte a pixel, row by row: the label's bits as bars
+     * of MODULE pixels (black for 1) across the middle half of a white frame; all white for none.
+     */
+    public static byte[] picture(byte[] label, int columns, int rows) {
+        byte[] image = new byte[columns * rows];
+        Arrays.fill(image, (byte) 255);
+        if (label != null) {
+            int bars = Math.min(label.length * 8, columns / MODULE);
+            int left = (columns - bars * MODULE) / 2;
+            for (int y = rows / 4; y < rows * 3 / 4; y++) {
+                for (int i = 0; i < bars; i++) {
+                    if ((label[i / 8] >> (7 - i % 8) & 1) != 0) {
+                        Arrays.fill(image, y * columns + left + i * MODULE, y * columns + left + (i + 1) * MODULE, (byte) 0);
+                    }
+                }
+            }
+        }
+        return image;
     }
 
     public static void clear() {

@@ -3,6 +3,8 @@ package com.mobydata;
 
 import android.content.Context;
 
+import com.datalogic.iptech.evl.EvlManager;
+
 import java.io.File;
 
 public class NativeLib {
@@ -12,11 +14,15 @@ public class NativeLib {
         return new File(sdPath).exists() && new File(confPath).exists() ? 1 : 0;
     }
 
+    /** Powers the scan engine on: 1. */
     public int scanEnable() {
+        EvlManager.getEvlInstance().power(true);
         return 1;
     }
 
+    /** Powers the scan engine off, so that it reads no label until scanEnable: 1. */
     public int scanDisable() {
+        EvlManager.getEvlInstance().power(false);
         return 1;
     }
 }

@@ -1,7 +1,6 @@
 // Stand-in (not the product's code) for the Honeywell decoder library's Decoder: the imager engine, which decodes the label in view (device.InFront).
 package com.hsm.barcode;
 
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -16,7 +15,7 @@ public class Decoder {
 
     private static final int MASK_FLAGS = 1, MASK_MIN = 2, MASK_MAX = 4, FLAG_ENABLE = 1;
     private static final int MIN_RANGE = 1, MAX_RANGE = 4096;
-    private static final int COLUMNS = 640, ROWS = 480, MODULE = 4, FRAME_MS = 20;
+    private static final int COLUMNS = 640, ROWS = 480, FRAME_MS = 20;
     private static final String REVISION = "1.0.0";
 
     private boolean connected = false;
@@ -94,29 +93,15 @@ public class Decoder {
     }
 
     /**
-     * The last frame, one grey byte a pixel, row by row: the label's bits as bars of MODULE
-     * pixels (black for 1) across the middle half of a white frame.
+     * The last frame, one grey byte a pixel, row by row, as InFront.picture draws the label in view
+     * then.
      */
     public byte[] getLastImage(ImageAttributes attributes) throws DecoderException {
         check();
         if (!frameTaken) {
             throw new DecoderException(ERR_NO_IMAGE, "no image taken");
         }
-        byte[] image = new byte[COLUMNS * ROWS];
-        Arrays.fill(image, (byte) 255);
-        byte[] label = lastFrame;
-        if (label != null) {
-            int bars = Math.min(label.length * 8, COLUMNS / MODULE);
-            int left = (COLUMNS - bars * MODULE) / 2;
-            for (int y = ROWS / 4; y < ROWS * 3 / 4; y++) {
-                for (int i = 0; i < bars; i++) {
-                    if ((label[i / 8] >> (7 - i % 8) & 1) != 0) {
-                        Arrays.fill(image, y * COLUMNS + left + i * MODULE, y * COLUMNS + left + (i + 1) * MODULE, (byte) 0);
-                    }
-                }
-            }
-        }
-        return image;
+        return InFront.picture(lastFrame, COLUMNS, ROWS);
     }
 
     public int getImageWidth() throws DecoderException {

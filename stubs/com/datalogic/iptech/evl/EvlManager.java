@@ -26,6 +26,7 @@ public class EvlManager {
     private final List<EvlResultManager> resultManagers = new CopyOnWriteArrayList<>();
     private final List<EvlEventManager> eventManagers = new CopyOnWriteArrayList<>();
     private volatile IEvlObserver observer = null;
+    private volatile boolean powered = true;
     private long lastId = 0;
 
     private EvlManager() {
@@ -73,6 +74,11 @@ public class EvlManager {
         if (observer == null) throw new EVLException("EVL not created");
     }
 
+    /** Engine side: the native layer's power switch; a powered-off engine reads no label. */
+    public void power(boolean on) {
+        powered = on;
+    }
+
     /** Engine side: the trigger phase begins (on) or ends; a label in view is read as it begins. */
     public int phase(boolean on) throws EVLException {
         IEvlObserver to = observer;
@@ -82,7 +88,7 @@ public class EvlManager {
             to.NotificationCallback(manager.GetID());
         }
         byte[] label = InFront.label;
-        if (on && label != null) {
+        if (on && powered && label != null) {
             for (EvlResultManager manager : resultManagers) {
                 manager.add(label.clone(), InFront.labelSymbology);
                 to.NotificationCallback(manager.GetID());

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.Surface;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -22,7 +23,7 @@ import device.InFront;
  * A reader decodes in sessions: startDecode looks for a label until the timeout (parameter 136, in
  * tenths of a second; 5 s until set) and reports it, or reports length 0; stopDecode reports -1
  * (cancel). In hands-free mode (parameter 138 not 0) every label that comes into view is reported until 138 is
- * set back to 0. The imager sees no light: its pictures and frames are black Y8 images.
+ * set back to 0. Its pictures and frames are Y8 images of the label in view, as InFront.picture draws it.
  */
 public class BarCodeReader {
     private static final int PARAM_TIMEOUT = 136;
@@ -202,7 +203,7 @@ public class BarCodeReader {
             }
             if (label != null) {
                 if (getNumParameter(PARAM_KEEP_IMAGE) == 1) {
-                    lastDecImage = frame();
+                    lastDecImage = frame(label);
                 }
                 report(symbology, label.length, label.clone());
             } else if (timedOut) {
@@ -220,14 +221,14 @@ public class BarCodeReader {
         return new int[]{Integer.parseInt(size[0]), Integer.parseInt(size[1])};
     }
 
-    private byte[] frame() {
+    private byte[] frame(byte[] label) {
         int[] size = pictureSize();
-        return new byte[size[0] * size[1]];
+        return InFront.picture(label, size[0], size[1]);
     }
 
     public void takePicture(PictureCallback callback) {
         int[] size = pictureSize();
-        byte[] data = frame();
+        byte[] data = frame(InFront.label);
         callbackHandler().post(() -> callback.onPictureTaken(ImageFormat.Y8, size[0], size[1], data, this));
     }
 
@@ -252,15 +253,16 @@ public class BarCodeReader {
                     return;
                 }
                 int[] size = pictureSize();
-                callback.onVideoFrame(ImageFormat.Y8, size[0], size[1], frame(), BarCodeReader.this);
+                callback.onVideoFrame(ImageFormat.Y8, size[0], size[1], frame(InFront.label), BarCodeReader.this);
                 callbackHandler().postDelayed(this, 100);
             }
         });
     }
 
-    /** The stand-in imager holds no firmware to replace: an update is refused. */
+    /** 0 when the firmware file exists and can be read, -1 when it cannot. */
     public int FWUpdate(String filePath, boolean holdParams, boolean backup) {
-        return -1;
+        File firmware = new File(filePath);
+        return firmware.isFile() && firmware.canRead() ? 0 : -1;
     }
 
     /** Camera-style settings, "key=value;key=value". */

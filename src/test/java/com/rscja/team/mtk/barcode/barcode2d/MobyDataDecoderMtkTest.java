@@ -30,15 +30,21 @@ public class MobyDataDecoderMtkTest {
         InFront.clear();
     }
 
-    @Test
-    public void scanDeliversTheLabelInView() {
+    private final List<BarcodeEntity> got = new ArrayList<>();
+
+    private MobyDataDecoder_mtk openWithLabel() {
         DeviceConfiguration_mtk.isLoadLibrary = false;
         MobyDataDecoder_mtk decoder = MobyDataDecoder_mtk.getInstance();
-        List<BarcodeEntity> got = new ArrayList<>();
         decoder.setDecodeCallback(got::add);
         assertTrue(decoder.open(RuntimeEnvironment.getApplication()));
         InFront.showLabel("4006381333931".getBytes(), 9914);
         decoder.setTimeOut(1);
+        return decoder;
+    }
+
+    @Test
+    public void scanDeliversTheLabelInView() {
+        MobyDataDecoder_mtk decoder = openWithLabel();
         assertTrue(decoder.startScan());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 
@@ -46,6 +52,22 @@ public class MobyDataDecoderMtkTest {
         assertEquals(1, got.get(0).getResultCode());
         assertEquals("4006381333931", got.get(0).getBarcodeData());
         assertEquals(9914, got.get(0).getBarcodeSymbology());
+        decoder.stopScan();
+    }
+
+    @Test
+    public void scanDisableStopsDecodingUntilScanEnable() {
+        MobyDataDecoder_mtk decoder = openWithLabel();
+        assertTrue(decoder.scanDisable());
+        assertTrue(decoder.startScan());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("nothing decoded: the timeout result", 0, got.get(0).getResultCode());
+
+        decoder.stopScan();
+        assertTrue(decoder.scanEnable());
+        assertTrue(decoder.startScan());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("4006381333931", got.get(1).getBarcodeData());
         decoder.stopScan();
     }
 }

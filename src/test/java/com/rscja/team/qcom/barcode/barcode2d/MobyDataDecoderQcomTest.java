@@ -80,6 +80,22 @@ public class MobyDataDecoderQcomTest {
     }
 
     @Test
+    public void scanDisableStopsDecodingUntilScanEnable() {
+        InFront.showLabel("MD-4711".getBytes(), 9904);
+        decoder.setTimeOut(1);
+        assertTrue(decoder.scanDisable());
+        assertTrue(decoder.startScan());
+        idle(1000);
+        assertEquals("nothing decoded: the timeout result", 0, got.get(0).getResultCode());
+
+        decoder.stopScan();
+        assertTrue(decoder.scanEnable());
+        assertTrue(decoder.startScan());
+        idle(1000);
+        assertEquals("MD-4711", got.get(1).getBarcodeData());
+    }
+
+    @Test
     public void configSetIsReadBack() {
         assertTrue(decoder.setPickListConfig(true));
         assertTrue(decoder.setBarcodeConfig(new EvlProperty[]{new EvlProperty(7015, 3), new EvlProperty(7016, 4)}));

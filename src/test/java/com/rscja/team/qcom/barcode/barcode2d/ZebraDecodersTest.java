@@ -16,12 +16,15 @@ import com.zebra.adc.decoder.BarCodeReader;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -33,6 +36,8 @@ import device.InFront;
 public class ZebraDecodersTest {
     private static final int CODE_128 = 3;
     private final List<BarcodeEntity> results = new ArrayList<>();
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     @Before
     public void setUp() {
@@ -83,6 +88,34 @@ public class ZebraDecodersTest {
         decoder.stopScan();
         decoder.close();
         assertFalse(decoder.isOpen());
+    }
+
+    @Test
+    public void qcomPictureShowsTheLabelInView() {
+        Zebra2DSoftDecoder_qcom decoder = Zebra2DSoftDecoder_qcom.getInstance();
+        assertTrue(decoder.open(RuntimeEnvironment.getApplication()));
+        InFront.showLabel(new byte[]{(byte) 0x80}, CODE_128);
+        List<byte[]> pictures = new ArrayList<>();
+        List<Integer> widths = new ArrayList<>();
+        decoder.takePicture((format, width, height, data) -> {
+            widths.add(width);
+            pictures.add(data);
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        int width = widths.get(0);
+        int firstBar = pictures.get(0).length / 2 + (width - 8 * 4) / 2;
+        assertEquals("the 1 bit is black", 0, pictures.get(0)[firstBar]);
+        assertEquals("the 0 bit beside it is white", (byte) 255, pictures.get(0)[firstBar + 4]);
+        decoder.close();
+    }
+
+    @Test
+    public void firmwareUpdateNeedsAFileThatCanBeRead() throws Exception {
+        Zebra2DSoftDecoder_Qcom_android11_qcom decoder = Zebra2DSoftDecoder_Qcom_android11_qcom.getInstance();
+        assertTrue(decoder.open(RuntimeEnvironment.getApplication()));
+        File firmware = folder.newFile("imager.dat");
+        assertEquals(0, decoder.fWUpdate(firmware.getPath(), true, false));
+        assertEquals(-1, decoder.fWUpdate(new File(folder.getRoot(), "missing.dat").getPath(), true, false));
     }
 
     @Test
