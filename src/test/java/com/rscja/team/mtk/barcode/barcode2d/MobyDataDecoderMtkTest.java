@@ -23,14 +23,13 @@ import device.InFront;
 
 @RunWith(RobolectricTestRunner.class)
 public class MobyDataDecoderMtkTest {
+    private final List<BarcodeEntity> got = new ArrayList<>();
 
     @After
     public void tearDown() {
         MobyDataDecoder_mtk.getInstance().close();
         InFront.clear();
     }
-
-    private final List<BarcodeEntity> got = new ArrayList<>();
 
     private MobyDataDecoder_mtk openWithLabel() {
         DeviceConfiguration_mtk.isLoadLibrary = false;
