@@ -18,6 +18,11 @@ open class BaseActivity :AppCompatActivity() {
 
     }
 
+    override fun onDestroy() {
+        mReader?.free()
+        super.onDestroy()
+    }
+
     /**
      * 初始化超高频读写器
      */

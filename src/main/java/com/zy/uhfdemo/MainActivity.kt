@@ -13,14 +13,13 @@ class MainActivity : BaseActivity() {
         initUHF()
         findViewById<TextView>(R.id.tv_scanning).setOnClickListener(View.OnClickListener {
             time = System.currentTimeMillis()
-            // The reader must have been initialised; a tap before initialisation or after a failed
-            // getInstance throws on the null reader.
-            mReader!!.inventorySingleTag().also {
+            // Nothing is shown when there is no reader yet or no tag answers.
+            mReader?.inventorySingleTag()?.also {
                 // These reads have no effect; only toString of the whole tag is shown.
                 it.tid// 取TID
                 it.epc // 取EPC
                 it.user // 取用户数据
-            }.run { toastMessage(this.toString()) }
+            }?.run { toastMessage(this.toString()) }
         })
     }
 }

@@ -2,11 +2,14 @@ package com.zy.uhfdemo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ProgressDialog;
 import android.os.Looper;
+
+import com.rscja.deviceapi.RFIDWithUHFUART;
 
 import org.junit.After;
 import org.junit.Test;
@@ -47,6 +50,21 @@ public class MainActivityTest {
 
         activity.findViewById(R.id.tv_scanning).performClick();
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("E2801160600002084D6E9A11"));
+    }
+
+    @Test
+    public void tapWithNoTagInTheFieldShowsNothing() {
+        InFront.clear();
+        start().findViewById(R.id.tv_scanning).performClick();
+        assertEquals(0, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void destroyFreesTheReader() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Robolectric.buildActivity(MainActivity.class).setup().destroy();
+        InFront.tags.add(new InFront.Tag("E2801160600002084D6E9A11", "E28011602000734D", "0000"));
+        assertNull(RFIDWithUHFUART.getInstance().inventorySingleTag());
     }
 
     @Test
