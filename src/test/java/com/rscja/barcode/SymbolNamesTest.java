@@ -45,6 +45,7 @@ public class SymbolNamesTest {
         assertEquals(-2, coAsia.getCodeId(null));
         assertEquals("DATAMATRIX", name(MobyDataBarcodeSymbol_qcom.getInstance().getNewSymbolId(9900)));
         assertEquals("EAN8", name(DlBarcodeSymbol_qcom.getInstance().getSymbolIdByAIM("]E4")));
+        assertEquals("CODE93", name(DlBarcodeSymbol_qcom.getInstance().getSymbolIdByAIM("]G0")));
         assertEquals(-1, DlBarcodeSymbol_qcom.getInstance().getSymbolIdByAIM("]zz"));
     }
 }

@@ -42,10 +42,9 @@ public class DlBarcodeSymbol_qcom implements IBarcodeSymbol_qcom {
                 result = 51;
                 break;
 
-            // Several AIM prefixes share one shared id here: "]Am" and "]G0" both give 4, and
-            // "]C1" and "]em" both give 31.
+            // Several AIM prefixes share one shared id here: "]C1" and "]em" both give 31, and
+            // "]G0" and "]C2" both give 5.
             case "]Am":
-            case "]G0":
                 result = 4;
                 break;
 
@@ -54,6 +53,7 @@ public class DlBarcodeSymbol_qcom implements IBarcodeSymbol_qcom {
                 result = 31;
                 break;
 
+            case "]G0":
             case "]C2":
                 result = 5;
                 break;

@@ -108,6 +108,7 @@ public class ZebraBarcodeSymbol_qcom implements IBarcodeSymbol_qcom {
                 break;
             case ParamNum.EAN_128:
             case ParamNum.CCA_EAN_128:
+            case ParamNum.CCB_EAN_128:
             case ParamNum.CCC_EAN_128:
                 newId = 46;
                 break;
