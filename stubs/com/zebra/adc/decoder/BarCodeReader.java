@@ -97,8 +97,15 @@ public class BarCodeReader {
         return new Parameters(flattened);
     }
 
-    public Parameters getParameters() {
-        return parameters;
+    /** A copy of the reader's settings; setParameters applies one. */
+    public synchronized Parameters getParameters() {
+        Parameters copy = new Parameters("");
+        copy.map.putAll(parameters.map);
+        return copy;
+    }
+
+    public synchronized void setParameters(Parameters changed) {
+        parameters.map.putAll(changed.map);
     }
 
     public synchronized int setParameter(int num, int value) {

@@ -104,10 +104,9 @@ public class Zebra2DSoftDecoder_Qcom_android11_qcom extends BarcodeDecoder imple
             try {
                 tbcr = BarCodeReader.open(scannerid, context);
             } catch (Exception e) {
+                tbcr = null;
                 e.printStackTrace();
             }
-            // tbcr is not reset between iterations, so a failed open reuses the reader from the
-            // previous id, which was already released.
             if (tbcr != null) {
                 if (codeParms == null) {
                     codeParms = tbcr.getParametersFromString("picture-size-values=752x480,720x480,640x480,352x288,320x240,176x144,160x120;preferred-preview-size-for-video=752x480;preview-size=752x480;preview-size-values=752x480,720x480,640x480,576x432,480x360,384x288,352x288,320x240,240x160,176x144,160x120,144x176;raw-size=752x480;supported-live-snapshot-sizes=752x480,720x480,640x480,352x288,320x240,176x144,160x120;video-size=752x480;video-size-values=752x480,720x480,640x480,480x360,352x288,320x240,176x144,160x120");
@@ -119,8 +118,8 @@ public class Zebra2DSoftDecoder_Qcom_android11_qcom extends BarcodeDecoder imple
 
                 if (!isOK) // try the alternative preview size list
                 {
-                    codeParms = tbcr.getParametersFromString("preview-size-values=1360x960,1360x800,1280x960,1280x720,864x480,800x480,768x432,752x480,720x480,640x480,576x432,480x360,384x288,352x288,320x240,240x160,176x144,160x120,144x176;preferred-preview-size-for-video=1360x960");
-                    isOK = codeParms.get("preview-size-values").equals(retParms.get("preview-size-values"));
+                    BarCodeReader.Parameters altParms = tbcr.getParametersFromString("preview-size-values=1360x960,1360x800,1280x960,1280x720,864x480,800x480,768x432,752x480,720x480,640x480,576x432,480x360,384x288,352x288,320x240,240x160,176x144,160x120,144x176;preferred-preview-size-for-video=1360x960");
+                    isOK = altParms.get("preview-size-values").equals(retParms.get("preview-size-values"));
                 }
 
                 // The probe reader is released before the break, so open() can then open the
@@ -160,6 +159,9 @@ public class Zebra2DSoftDecoder_Qcom_android11_qcom extends BarcodeDecoder imple
 
     @Override
     public int fWUpdate(String filepath, boolean holdParms, boolean backup) {
+        if (bcr == null) {
+            return -1;
+        }
         return bcr.FWUpdate(filepath, holdParms, backup);
     }
 
@@ -226,6 +228,9 @@ public class Zebra2DSoftDecoder_Qcom_android11_qcom extends BarcodeDecoder imple
     @Override
     public String getStrProperty(int num) {
         LogUtility_qcom.myLogDebug(TAG, "getStrProperty() propNum=" + num);
+        if (bcr == null) {
+            return "-1";
+        }
         return bcr.getStrProperty(num);
     }
 
@@ -293,6 +298,7 @@ public class Zebra2DSoftDecoder_Qcom_android11_qcom extends BarcodeDecoder imple
             }else if("SE4750".equals(Barcode2DSHardwareInfo.getInstance().getEngineName())) {
                 params.setPictureSize(1360, 960);
             }
+            bcr.setParameters(params);
 
             // getStrProperty is expected to return non-null here. trim() on null would throw
             // outside the try block.
@@ -458,6 +464,9 @@ public class Zebra2DSoftDecoder_Qcom_android11_qcom extends BarcodeDecoder imple
     @Override
     public boolean stopHandsFree() {
         LogUtility_qcom.myLogDebug(TAG, "stopHandsFree()");
+        if (bcr == null) {
+            return false;
+        }
         int ret = bcr.setParameter(138, 0);
 
         LogUtility_qcom.myLogDebug(TAG, "stopHandsFree ret= " + ret);

@@ -145,6 +145,9 @@ public class Zebra2DSoftDecoder_qcom extends BarcodeDecoder implements IBarcodeP
     @Override
     public boolean stopHandsFree() {
         LogUtility_qcom.myLogDebug(TAG, "stopHandsFree()");
+        if (bcr == null) {
+            return false;
+        }
         // endHandsFreeDecode
         int ret = bcr.setParameter(138, 0);
         LogUtility_qcom.myLogDebug(TAG, "stopHandsFree ret= " + ret);
@@ -191,11 +194,12 @@ public class Zebra2DSoftDecoder_qcom extends BarcodeDecoder implements IBarcodeP
         BarCodeReader.Parameters params1 = null;
         BarCodeReader myReader2 = null;
         // Each probed reader is released before the next, so at most one is open at a time; a
-        // reader that fails to open leaves myReader2 holding the previous, already released one.
+        // reader that fails to open leaves myReader2 null.
         for (int i = num_readers - 1; i > -1; i--) {
             try {
                 myReader2 = BarCodeReader.open(i, con);
             } catch (Exception e) {
+                myReader2 = null;
                 e.printStackTrace();
             }
 
@@ -210,9 +214,9 @@ public class Zebra2DSoftDecoder_qcom extends BarcodeDecoder implements IBarcodeP
                 if (!re) {
                     // Second chance: compare against the larger sensor's preview list before
                     // rejecting this index.
-                    params1 = myReader2
+                    BarCodeReader.Parameters params2 = myReader2
                             .getParametersFromString("preview-size-values=1360x960,1360x800,1280x960,1280x720,864x480,800x480,768x432,752x480,720x480,640x480,576x432,480x360,384x288,352x288,320x240,240x160,176x144,160x120,144x176;preferred-preview-size-for-video=1360x960");
-                    re = (params1.get("preview-size-values").equals(params.get("preview-size-values")));
+                    re = (params2.get("preview-size-values").equals(params.get("preview-size-values")));
                 }
                 myReader2.release();
                 if (re) {
@@ -295,6 +299,7 @@ public class Zebra2DSoftDecoder_qcom extends BarcodeDecoder implements IBarcodeP
             } else if ("SE4750".equals(Barcode2DSHardwareInfo.getInstance().getEngineName())) {
                 params.setPictureSize(1360, 960);
             }
+            bcr.setParameters(params);
 
             bcr.setParameter(8600, 37);
             bcr.setParameter(8601, 1760);
@@ -647,13 +652,18 @@ public class Zebra2DSoftDecoder_qcom extends BarcodeDecoder implements IBarcodeP
     @Override
     public String getStrProperty(int propNum) {
         LogUtility_qcom.myLogDebug(TAG, "getStrProperty() propNum=" + propNum);
-        // No null check on bcr; calling this or fWUpdate without an open reader throws
-        // NullPointerException.
+        // Without an open reader this and fWUpdate give "-1" and -1.
+        if (bcr == null) {
+            return "-1";
+        }
         return bcr.getStrProperty(propNum);
     }
 
     @Override
     public int fWUpdate(String paramString, boolean paramBoolean1, boolean paramBoolean2) {
+        if (bcr == null) {
+            return -1;
+        }
         return bcr.FWUpdate(paramString, paramBoolean1, paramBoolean2);
     }
 

@@ -88,6 +88,7 @@ public class ZebraDecodersTest {
         decoder.stopScan();
         decoder.close();
         assertFalse(decoder.isOpen());
+        assertFalse(decoder.stopHandsFree());
     }
 
     @Test
@@ -103,6 +104,7 @@ public class ZebraDecodersTest {
         });
         shadowOf(Looper.getMainLooper()).idle();
         int width = widths.get(0);
+        assertEquals("the SE4710's picture size, set at open", 1360, width);
         int firstBar = pictures.get(0).length / 2 + (width - 8 * 4) / 2;
         assertEquals("the 1 bit is black", 0, pictures.get(0)[firstBar]);
         assertEquals("the 0 bit beside it is white", (byte) 255, pictures.get(0)[firstBar + 4]);
@@ -125,6 +127,10 @@ public class ZebraDecodersTest {
         assertEquals(1760, decoder.getNumParameter(8601));
         assertEquals(1, results.size());
         assertBarcode("HELLO", CODE_128, results.get(0));
+        List<Integer> widths = new ArrayList<>();
+        decoder.takePicture((format, width, height, data) -> widths.add(width));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("the SE4710's picture size, set at open", List.of(1360), widths);
     }
 
     @Test
