@@ -2,6 +2,7 @@
 package com.imagealgorithmlab.barcode.camera;
 
 import android.content.Context;
+import android.hardware.Camera;
 
 import com.imagealgorithmlab.barcode.DecodeEngine;
 import com.imagealgorithmlab.barcode.SaveMode;
@@ -24,7 +25,11 @@ public class DecoderLibrary {
     private DecoderLibrary() {
     }
 
+    /** Throws when the terminal has no camera to decode from. */
     public static synchronized DecoderLibrary sharedObject(Context context) {
+        if (Camera.getNumberOfCameras() == 0) {
+            throw new RuntimeException("no camera");
+        }
         if (shared == null) {
             shared = new DecoderLibrary();
         }

@@ -26,6 +26,7 @@ import com.rscja.team.mtk.utility.LogUtility_mtk;
 import com.rscja.utility.FileUtility;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -180,9 +181,9 @@ public class MobyDataDecoder_mtk extends BarcodeDecoder implements IEvlObserver 
                         // GetResult is drained until it returns null, so one notification can
                         // deliver several barcodes, each as its own callback.
                         while (evResult != null) {
-                            // Only the first stringLength bytes form the text, decoded with the
-                            // platform default charset. The bytes data below is given the whole
-                            // stringValue array.
+                            // Only the first stringLength bytes of stringValue, which can be
+                            // longer, are the decoded data; the text is decoded with the platform
+                            // default charset.
                             String barcode = new String(evResult.stringValue, 0, evResult.stringLength);
                             LogUtility_mtk.myLogDebug(TAG, "handleMessage DECODE_COMPLETE barcode=" + barcode);
                             if (scanCallbackListener != null) {
@@ -192,7 +193,7 @@ public class MobyDataDecoder_mtk extends BarcodeDecoder implements IEvlObserver 
                                     scanLed.blink();
                                 }
                                 BarcodeEntity barcodeEntity = new BarcodeEntity();
-                                barcodeEntity.setBarcodeBytesData(evResult.stringValue);
+                                barcodeEntity.setBarcodeBytesData(Arrays.copyOf(evResult.stringValue, evResult.stringLength));
                                 barcodeEntity.setBarcodeData(barcode);
                                 barcodeEntity.setDecodeTime(decodeTimes);
                                 // Result code 1 marks a decoded barcode. The timeout path builds
@@ -228,6 +229,7 @@ public class MobyDataDecoder_mtk extends BarcodeDecoder implements IEvlObserver 
     @Override
     public synchronized void close() {
         LogUtility_mtk.myLogInfo(TAG, "close()");
+        removeTimeOutMessages();
         try {
             if (evlManager != null) {
                 int nRet = evlManager.EVLDestroy();
@@ -256,8 +258,11 @@ public class MobyDataDecoder_mtk extends BarcodeDecoder implements IEvlObserver 
         try {
             if (commandManager != null) {
                 commandManager.OpenConfig();
-                nRet = commandManager.SetProperties(Props);
-                commandManager.CloseConfig();
+                try {
+                    nRet = commandManager.SetProperties(Props);
+                } finally {
+                    commandManager.CloseConfig();
+                }
                 // Success only when SetProperties returns 1. Any other return, a missing
                 // commandManager, or an exception gives false.
                 if (1 == nRet) {
@@ -281,8 +286,11 @@ public class MobyDataDecoder_mtk extends BarcodeDecoder implements IEvlObserver 
         try {
             if (commandManager != null) {
                 commandManager.OpenConfig();
-                nRet = commandManager.SetProperty(Props);
-                commandManager.CloseConfig();
+                try {
+                    nRet = commandManager.SetProperty(Props);
+                } finally {
+                    commandManager.CloseConfig();
+                }
                 if (1 == nRet) {
                     return true;
                 }

@@ -212,6 +212,7 @@ public class CoAsia2DSoftDecoder_qcom extends BarcodeDecoder {
                 mDecodeLibrary = DecoderLibrary.sharedObject(mContext);
             } catch (Exception e) {
                 LogUtility_qcom.myLogErr(TAG, "getDecoderLibrary ex=" + e.toString());
+                return false;
             }
         }
         // Both callbacks are registered before the preview starts, so no decode result or timeout

@@ -29,7 +29,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public class DL2DSoftDecoder_qcom extends BarcodeDecoder {
 
-	private static DL2DSoftDecoder_qcom dl2DSoftDecoder = null;
+	private static volatile DL2DSoftDecoder_qcom dl2DSoftDecoder = null;
 	private ScanLed scanLed = null;
 
 	private String TAG = "DL2DSoftDecoder_qcom";
@@ -54,8 +54,8 @@ public class DL2DSoftDecoder_qcom extends BarcodeDecoder {
 	}
 
 	/**
-	 * Double-checked locking. The field is not volatile, so only the lock-protected check is
-	 * guaranteed to see the published instance.
+	 * Double-checked locking over a volatile field, so the unlocked check sees only a fully
+	 * constructed instance.
 	 */
 	public static DL2DSoftDecoder_qcom getInstance() {
 		if (dl2DSoftDecoder == null) {

@@ -34,6 +34,7 @@ public class Honeywell2DSoftDecoder_qcom extends BarcodeDecoder {
     static String TAG = "Honeywell2DDecoder";
     private Decoder decoder = new Decoder();
     private ThreadScan threadScan = null;
+    private Thread scanThread = null;
     private DecodeCallback scanCallbackListener = null;
     private BarcodeDecoderListener decoderListener = new BarcodeDecoderListener();
     private SymbologyConfiguration symbology = new SymbologyConfiguration();
@@ -114,10 +115,10 @@ public class Honeywell2DSoftDecoder_qcom extends BarcodeDecoder {
                 int pixelloc = 0;
                 for (int y = 0; y < height; y++)
                     for (int x = 0; x < width; x++) {
-                        int grey = ImageData[(width * y) + x];
+                        int grey = ImageData[(width * y) + x] & 0xff;
 
-                        // Grey value copied into the red, green and blue bytes.
-                        pix[pixelloc++] = grey * 0x010101;
+                        // Grey value copied into the red, green and blue bytes, opaque.
+                        pix[pixelloc++] = 0xff000000 | grey * 0x010101;
                     }
                 bmap.setPixels(pix, 0, width, 0, 0, width, height);
                 filePath = filePath + ".png";
@@ -142,6 +143,14 @@ public class Honeywell2DSoftDecoder_qcom extends BarcodeDecoder {
             retValue = false;
             LogUtility_qcom.myLogDebug(TAG, "getLastImage error " + e.getErrorCode() + " - "
                     + e.getMessage());
+        } finally {
+            if (bos != null) {
+                try {
+                    bos.close();
+                } catch (IOException e) {
+                    LogUtility_qcom.myLogDebug(TAG, "Image file close IOException =" + e.toString());
+                }
+            }
         }
 
         return retValue;
@@ -175,7 +184,8 @@ public class Honeywell2DSoftDecoder_qcom extends BarcodeDecoder {
             for (int k = 0; k < 100; k++) {
                 LogUtility_qcom.myLogInfo(TAG, "close   k =" + k);
                 try {
-                    if (threadScan.getIsScaning() == false) {
+                    // exitThread has stopped the decode; the thread ends once it has returned.
+                    if (!scanThread.isAlive()) {
                         break;
                     }
                     Thread.sleep(10);
@@ -331,7 +341,8 @@ public class Honeywell2DSoftDecoder_qcom extends BarcodeDecoder {
             decoder.connectDecoderLibrary();
             if (threadScan == null) {
                 threadScan = new ThreadScan(context);
-                new Thread(threadScan).start();
+                scanThread = new Thread(threadScan);
+                scanThread.start();
             }
             LogUtility_qcom.myLogInfo(TAG, "open ok");
             decoder.setDecoderListeners(this.decoderListener);
@@ -509,7 +520,7 @@ public class Honeywell2DSoftDecoder_qcom extends BarcodeDecoder {
         private boolean isRuning = false;
         private Object object = new Object();
         private Handler handler;
-        private boolean isScaning = false;
+        private volatile boolean isScaning = false;
         private Context context;
         private final int flag_success = 1;
         private final int flag_error = -2;

@@ -246,14 +246,15 @@ public class Idata2DSoftDecoder_qcom extends BarcodeDecoder {
 			return false;
 		}
 
-		// The timeout is armed before the start call. If the start fails, the flag is reset, but
-		// the timeout stays queued and will call stopScan.
+		// The timeout is armed before the start call. If the start fails, the flag is reset and
+		// the timeout removed.
 		sendTimeOutMessages();
 		decodeStartTime = System.currentTimeMillis();
 		LogUtility_qcom.myLogDebug(TAG, "scanner.doStart()  decodeStartTime=" + decodeStartTime);
 		boolean reuslt = scanner.c();
 		if (!reuslt) {
 			LogUtility_qcom.myLogDebug(TAG, "idata startScan() fail");
+			removeTimeOutMessages();
 			isIdle.set(true);
 			return false;
 		}

@@ -25,6 +25,7 @@ import com.rscja.team.qcom.utility.LogUtility_qcom;
 import com.rscja.utility.FileUtility;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -311,9 +312,8 @@ public class MobyDataDecoder_qcom extends BarcodeDecoder implements IEvlObserver
                         // from one notification each produce their own callback.
                         dr = resultManager.GetResult();
                         while (null != dr) {
-                            // Only the first stringLength bytes are text; setBarcodeBytesData
-                            // below gets the whole stringValue array, which can be longer than the
-                            // decoded data.
+                            // Only the first stringLength bytes of stringValue, which can be
+                            // longer, are the decoded data.
                             String result = new String(dr.stringValue, 0, dr.stringLength);
                             LogUtility_qcom.myLogDebug(TAG, "handleMessage DECODE_COMPLETE barcode=" + result);
                             if (scanCallbackListener != null) {
@@ -323,7 +323,7 @@ public class MobyDataDecoder_qcom extends BarcodeDecoder implements IEvlObserver
                                 int decodeTime = (int) (System.currentTimeMillis() - decodeStartTime);
                                 if (scanLed != null) scanLed.blink();
                                 BarcodeEntity barcodeEntity = new BarcodeEntity();
-                                barcodeEntity.setBarcodeBytesData(dr.stringValue);
+                                barcodeEntity.setBarcodeBytesData(Arrays.copyOf(dr.stringValue, dr.stringLength));
                                 barcodeEntity.setBarcodeData(result);
                                 barcodeEntity.setDecodeTime(decodeTime);
                                 barcodeEntity.setResultCode(1);
@@ -531,6 +531,7 @@ public class MobyDataDecoder_qcom extends BarcodeDecoder implements IEvlObserver
     @Override
     public synchronized void close() {
         LogUtility_qcom.myLogInfo(TAG, "close()");
+        removeTimeOutMessages();
         try {
             // EVLDestroy is called even when the decoder was never opened. The flags and LED are
             // reset whatever it returns or throws.
@@ -556,10 +557,14 @@ public class MobyDataDecoder_qcom extends BarcodeDecoder implements IEvlObserver
         try {
             if (commandManager != null) {
                 // Properties are written between OpenConfig and CloseConfig. If SetProperties
-                // throws, CloseConfig is skipped and false is returned.
+                // throws, the configuration is still closed and false is returned.
                 commandManager.OpenConfig();
-                int nRet = commandManager.SetProperties(Props);
-                commandManager.CloseConfig();
+                int nRet;
+                try {
+                    nRet = commandManager.SetProperties(Props);
+                } finally {
+                    commandManager.CloseConfig();
+                }
                 // Only a return value of 1 counts as success.
                 return 1 == nRet;
             } else {
@@ -577,8 +582,12 @@ public class MobyDataDecoder_qcom extends BarcodeDecoder implements IEvlObserver
         try {
             if (commandManager != null) {
                 commandManager.OpenConfig();
-                int nRet = commandManager.SetProperty(Prop);
-                commandManager.CloseConfig();
+                int nRet;
+                try {
+                    nRet = commandManager.SetProperty(Prop);
+                } finally {
+                    commandManager.CloseConfig();
+                }
                 return 1 == nRet;
             } else {
                 LogUtility_qcom.myLogErr(TAG, "commandManager==null");

@@ -1,5 +1,6 @@
 package com.rscja.team.mtk.barcode.barcode2d;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,6 +51,7 @@ public class MobyDataDecoderMtkTest {
         assertEquals(1, got.size());
         assertEquals(1, got.get(0).getResultCode());
         assertEquals("4006381333931", got.get(0).getBarcodeData());
+        assertArrayEquals("4006381333931".getBytes(), got.get(0).getBarcodeBytesData());
         assertEquals(9914, got.get(0).getBarcodeSymbology());
         decoder.stopScan();
     }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.hardware.Camera;
 import android.os.Looper;
 
 import com.rscja.barcode.BarcodeDecoder;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamera;
 
 import java.time.Duration;
 import java.util.Queue;
@@ -49,6 +51,7 @@ public class CoAsiaAndIdataDecoderTest {
 
     private CoAsia2DSoftDecoder_qcom coAsia() {
         DeviceConfiguration_qcom.isLoadLibrary = false;
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
         return open(CoAsia2DSoftDecoder_qcom.getInstance());
     }
 
@@ -95,6 +98,14 @@ public class CoAsiaAndIdataDecoderTest {
         coAsia.activateLicense(RuntimeEnvironment.getApplication(), "SOME-LICENCE-TEXT");
         assertTrue("idle again after the timeout", coAsia.startScan());
         assertEquals(0, next().getResultCode());
+    }
+
+    @Test
+    public void coAsiaWithoutACameraDoesNotOpen() {
+        DeviceConfiguration_qcom.isLoadLibrary = false;
+        decoder = CoAsia2DSoftDecoder_qcom.getInstance();
+        assertFalse(decoder.open(RuntimeEnvironment.getApplication()));
+        assertFalse(decoder.isOpen());
     }
 
     @Test

@@ -96,6 +96,16 @@ public class Honeywell2DSoftDecoderTest {
     }
 
     @Test
+    public void closeEndsTheDecodeUnderWay() throws Exception {
+        decoder.setTimeOut(1);
+        assertTrue(decoder.startScan());
+        Thread.sleep(200);
+        decoder.close();
+        Thread.sleep(1200);
+        assertEquals("cancelled by close, not left to time out", -1, result().getResultCode());
+    }
+
+    @Test
     public void timeOutOutsideOneToTenSecondsIsRefused() {
         assertThrows(IllegalArgumentException.class, () -> decoder.setTimeOut(0));
         assertThrows(IllegalArgumentException.class, () -> decoder.setTimeOut(11));
