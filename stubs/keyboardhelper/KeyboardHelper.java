@@ -12,7 +12,7 @@ import android.os.SystemClock;
 
 import com.rscja.barcode.BarcodeSymbolUtility;
 import com.rscja.team.qcom.barcode.barcode2d.KeyboardEmulator2DDecoder_qcom;
-import com.rscja.team.qcom.d.b.d;
+import com.rscja.team.qcom.scanner.Scanner_qcom;
 
 import java.nio.charset.Charset;
 import java.util.HashMap;
@@ -38,17 +38,17 @@ public final class KeyboardHelper {
         @Override
         public void onReceive(Context ctx, Intent intent) {
             String action = intent.getAction();
-            if (d.ACTION_SETTING.equals(action)) {
+            if (Scanner_qcom.ACTION_SETTING.equals(action)) {
                 Bundle extras = intent.getExtras();
                 for (String name : extras.keySet()) settings.put(name, extras.get(name));
-            } else if (d.ACTION_START_SCAN.equals(action)) {
-                if (on("keyboardHelper") && on("function" + intent.getIntExtra(d.EXTRA_MODULE, -1))) scan();
-            } else if (d.ACTION_STOP_SCAN.equals(action)) {
+            } else if (Scanner_qcom.ACTION_START_SCAN.equals(action)) {
+                if (on("keyboardHelper") && on("function" + intent.getIntExtra(Scanner_qcom.EXTRA_MODULE, -1))) scan();
+            } else if (Scanner_qcom.ACTION_STOP_SCAN.equals(action)) {
                 if (pendingScan == null) return;
                 handler.removeCallbacks(pendingScan);
                 pendingScan = null;
                 answer("cancel", -1, null, 0);
-            } else if (d.ACTION_REQUEST_LAST_DEC_IMAGE.equals(action)) {
+            } else if (Scanner_qcom.ACTION_REQUEST_LAST_DEC_IMAGE.equals(action)) {
                 context.sendBroadcast(new Intent(KeyboardEmulator2DDecoder_qcom.ACTION_GET_LAST_DEC_IMAGE)
                         .putExtra(KeyboardEmulator2DDecoder_qcom.DEC_IMAGE_KEY, lastImage));
             }
@@ -65,10 +65,10 @@ public final class KeyboardHelper {
     /** Starts the helper in the given Context: it listens for the SDK's broadcasts from then on. */
     public static KeyboardHelper start(Context context) {
         KeyboardHelper helper = new KeyboardHelper(context);
-        IntentFilter filter = new IntentFilter(d.ACTION_SETTING);
-        filter.addAction(d.ACTION_START_SCAN);
-        filter.addAction(d.ACTION_STOP_SCAN);
-        filter.addAction(d.ACTION_REQUEST_LAST_DEC_IMAGE);
+        IntentFilter filter = new IntentFilter(Scanner_qcom.ACTION_SETTING);
+        filter.addAction(Scanner_qcom.ACTION_START_SCAN);
+        filter.addAction(Scanner_qcom.ACTION_STOP_SCAN);
+        filter.addAction(Scanner_qcom.ACTION_REQUEST_LAST_DEC_IMAGE);
         context.registerReceiver(helper.receiver, filter, Context.RECEIVER_EXPORTED);
         return helper;
     }

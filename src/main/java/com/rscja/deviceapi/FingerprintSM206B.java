@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 
 import com.rscja.CWDeviceInfo;
 import com.rscja.deviceapi.interfaces.IFingerprintSM206B;
-import com.rscja.team.qcom.deviceapi.f;
+import com.rscja.team.qcom.deviceapi.FingerprintSM206B_qcom;
 
 public class FingerprintSM206B implements IFingerprintSM206B{
 	 
@@ -18,9 +18,9 @@ public class FingerprintSM206B implements IFingerprintSM206B{
 		// On any team value other than 1 or 2 the delegate stays null, and every interface call
 		// then throws NullPointerException.
 		if (CWDeviceInfo.getDeviceInfo().getTeam() == 2) {
-			iFingerprintSM206B = f.b();
+			iFingerprintSM206B = FingerprintSM206B_qcom.getInstance();
 		}else if (CWDeviceInfo.getDeviceInfo().getTeam() == 1) {
-			iFingerprintSM206B = f.b();
+			iFingerprintSM206B = FingerprintSM206B_qcom.getInstance();
 		}
 	}
 	

@@ -1,7 +1,7 @@
 package com.rscja.scanner.utility;
 
 import com.rscja.scanner.IScanner;
-import com.rscja.team.qcom.d.b.d;
+import com.rscja.team.qcom.scanner.Scanner_qcom;
 
 /**
  * Where the SDK gets its keyboard-helper interface.
@@ -12,6 +12,6 @@ public class ScannerUtility {
     }
 
     public static IScanner getScannerInerface() {
-        return d.a();
+        return Scanner_qcom.getInstance();
     }
 }

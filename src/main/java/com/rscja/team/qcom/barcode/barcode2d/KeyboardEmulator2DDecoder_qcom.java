@@ -10,7 +10,7 @@ import android.os.SystemClock;
 import com.rscja.barcode.BarcodeDecoder;
 import com.rscja.barcode.BarcodeUtility;
 import com.rscja.deviceapi.entity.BarcodeEntity;
-import com.rscja.team.qcom.d.b.d;
+import com.rscja.team.qcom.scanner.Scanner_qcom;
 import com.rscja.team.qcom.utility.LogUtility_qcom;
 
 public class KeyboardEmulator2DDecoder_qcom extends BarcodeDecoder {
@@ -256,7 +256,7 @@ public class KeyboardEmulator2DDecoder_qcom extends BarcodeDecoder {
     @Override
     public void getLastDecImage(IBarcodeImageCallback iBarcodeImageCallback){
         this.iBarcodeImageCallback = iBarcodeImageCallback;
-        d.a().getLastDecImage(context);
+        Scanner_qcom.getInstance().getLastDecImage(context);
     }
 
     @Override

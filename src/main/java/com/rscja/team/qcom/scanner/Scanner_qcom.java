@@ -1,4 +1,4 @@
-package com.rscja.team.qcom.d.b;
+package com.rscja.team.qcom.scanner;
 
 import android.content.Context;
 import android.content.Intent;
@@ -12,7 +12,7 @@ import com.rscja.scanner.IScanner;
  * The helper answers a scan on the result action it was given, and a last-image request on
  * {@code KeyboardEmulator2DDecoder_qcom.ACTION_GET_LAST_DEC_IMAGE}.
  */
-public class d implements IScanner {
+public class Scanner_qcom implements IScanner {
 
     public static final String ACTION_SETTING = "com.rscja.scanner.action.SETTING";
     public static final String ACTION_START_SCAN = "com.rscja.scanner.action.START_SCAN";
@@ -20,12 +20,12 @@ public class d implements IScanner {
     public static final String ACTION_REQUEST_LAST_DEC_IMAGE = "com.rscja.scanner.action.REQUEST_LAST_DEC_IMAGE";
     public static final String EXTRA_MODULE = "module";
 
-    private static final d single = new d();
+    private static final Scanner_qcom single = new Scanner_qcom();
 
-    private d() {
+    private Scanner_qcom() {
     }
 
-    public static d a() {
+    public static Scanner_qcom getInstance() {
         return single;
     }
 

@@ -9,15 +9,15 @@ import device.FingerprintModule;
 /**
  * The SM206B fingerprint module, driven through its native layer.
  */
-public class f implements IFingerprintSM206B {
-    private static f single = null;
+public class FingerprintSM206B_qcom implements IFingerprintSM206B {
+    private static FingerprintSM206B_qcom single = null;
 
-    private f() {
+    private FingerprintSM206B_qcom() {
     }
 
-    public static synchronized f b() {
+    public static synchronized FingerprintSM206B_qcom getInstance() {
         if (single == null) {
-            single = new f();
+            single = new FingerprintSM206B_qcom();
         }
         return single;
     }
