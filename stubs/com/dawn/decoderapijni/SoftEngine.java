@@ -30,7 +30,7 @@ public class SoftEngine {
     private Thread scanThread;
 
     public interface ScanningCallback {
-        int onScanningCallback(int eventCode, int param1, byte[] param2, int dataLen);
+        int onScanningCallback(int eventCode, int param1, byte[] data, int dataLen);
     }
 
     private SoftEngine() {

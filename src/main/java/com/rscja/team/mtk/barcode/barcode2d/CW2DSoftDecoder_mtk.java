@@ -138,10 +138,10 @@ public class CW2DSoftDecoder_mtk extends BarcodeDecoder {
     }
 
     @Override
-    public void setTimeOut(int i) {
+    public void setTimeOut(int timeOut) {
 
         if (decoder != null) {
-            decoder.setTimeOut(i);
+            decoder.setTimeOut(timeOut);
         } else {
             Log.e(TAG, "setTimeOut: decoder==null");
         }

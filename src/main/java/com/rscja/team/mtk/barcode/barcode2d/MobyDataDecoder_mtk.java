@@ -42,7 +42,7 @@ public class MobyDataDecoder_mtk extends BarcodeDecoder implements IEvlObserver 
      * arrives.
      */
     private int lastEvent = -1;
-    private NativeLib naiNativeLib = new NativeLib();
+    private NativeLib nativeLib = new NativeLib();
     // 解码超时
     private long decodeStartTime = System.currentTimeMillis();
     private int decodeTimeout = 10 * 1000;
@@ -620,7 +620,7 @@ public class MobyDataDecoder_mtk extends BarcodeDecoder implements IEvlObserver 
         LogUtility_mtk.myLogInfo(TAG, "scanDisable() begin ");
         // Goes through NativeLib rather than the EVL managers, but is still refused while the
         // decoder is not open.
-        int nRet = naiNativeLib.scanDisable();
+        int nRet = nativeLib.scanDisable();
         LogUtility_mtk.myLogInfo(TAG, "scanDisable() end nRet: " + nRet);
         if (nRet == 1) {
             return true;
@@ -638,7 +638,7 @@ public class MobyDataDecoder_mtk extends BarcodeDecoder implements IEvlObserver 
             return false;
         }
         LogUtility_mtk.myLogInfo(TAG, "scanEnable() begin ");
-        int nRet = naiNativeLib.scanEnable();
+        int nRet = nativeLib.scanEnable();
         LogUtility_mtk.myLogInfo(TAG, "scanEnable() end nRet: " + nRet);
         if (nRet == 1) {
             return true;
@@ -807,7 +807,7 @@ public class MobyDataDecoder_mtk extends BarcodeDecoder implements IEvlObserver 
     public boolean setLowLevelResourcesToEVL(Context context, String path1, String path2) {
         // Both paths are passed to the native library unchanged. Only a return of 1 counts as
         // success.
-        int nRet = naiNativeLib.SetLowLevelResourcesToEVL(context, path1, path2);
+        int nRet = nativeLib.SetLowLevelResourcesToEVL(context, path1, path2);
         LogUtility_mtk.myLogInfo(TAG, "SetLowLevelResourcesToEVL path1=" + path1 + "  ,path2=" + path2 + "  nRet=" + nRet);
         return nRet == 1;
     }

@@ -57,8 +57,8 @@ public class CW2DSoftDecoder_qcom extends BarcodeDecoder {
         decoder.close();
     }
 
-    public int getNumParameter(int beanch) {
-        return decoder.getNumParameter(beanch);
+    public int getNumParameter(int paramNum) {
+        return decoder.getNumParameter(paramNum);
     }
 
     @Override
@@ -94,8 +94,8 @@ public class CW2DSoftDecoder_qcom extends BarcodeDecoder {
     }
 
     @Override
-    public synchronized boolean setParameter(int branch, int val) {
-        return decoder.setParameter(branch, val);
+    public synchronized boolean setParameter(int paramNum, int paramVal) {
+        return decoder.setParameter(paramNum, paramVal);
     }
 
     @Override

@@ -37,10 +37,10 @@ public class DL2DSoftDecoder_qcom extends BarcodeDecoder {
 	private DecodeCallback scanCallbackListener = null;
 
 	/**
-	 * Despite its name, this is true while a scan is in progress. startScan sets it; the scanning
-	 * callback, stopScan and close clear it.
+	 * True while a scan is in progress. startScan sets it; the scanning callback, stopScan and
+	 * close clear it.
 	 */
-	private AtomicBoolean isIdle = new AtomicBoolean(false);
+	private AtomicBoolean isScanning = new AtomicBoolean(false);
 
 	private long decodeStartTime = System.currentTimeMillis();
 
@@ -214,7 +214,7 @@ public class DL2DSoftDecoder_qcom extends BarcodeDecoder {
 		}
 		ServiceTools.getInstance().deInit();
 		setOpen(false);
-		isIdle.set(false);
+		isScanning.set(false);
 	}
 
 	public List<CodeEnableBean> get1DCodeEnableList() {
@@ -292,12 +292,12 @@ public class DL2DSoftDecoder_qcom extends BarcodeDecoder {
 
 	class ScanningCallback implements SoftEngine.ScanningCallback {
 		@Override
-		public int onScanningCallback(int eventCode, int param1, byte[] param2, int dataLen) {
+		public int onScanningCallback(int eventCode, int param1, byte[] data, int dataLen) {
 			LogUtility_qcom.myLogDebug(TAG, "onScanningCallback  eventCode=" + eventCode + "  length=" + dataLen);
 			// Any engine event, whether success or error, ends the current scan and allows
 			// startScan again.
-			isIdle.set(false);
-			if (param2 == null) {
+			isScanning.set(false);
+			if (data == null) {
 				// Reported as error code 7, which goes to the handler's default branch and gives
 				// resultCode -2.
 				sendMsg("onScanningCallback data==null ", 7);
@@ -305,21 +305,21 @@ public class DL2DSoftDecoder_qcom extends BarcodeDecoder {
 			}
 			switch (eventCode) {
 				case 1:
-					if (param2 != null && param2.length > 0) {
-						LogUtility_qcom.myLogDebug(TAG, "原始数据 param2 =" + StringUtility.bytesHexString(param2, dataLen));
+					if (data != null && data.length > 0) {
+						LogUtility_qcom.myLogDebug(TAG, "原始数据 data =" + StringUtility.bytesHexString(data, dataLen));
 						// The buffer starts with a zero-terminated AIM id; barcode data begins at offset 128
 						int k = 0;
-						while (param2[k] != 0) {
+						while (data[k] != 0) {
 							k++;
 						}
 						long endTime = System.currentTimeMillis();
 						// Elapsed time since the last startScan. For example, starting at 1000 ms
 						// and getting the event at 1350 ms gives 350.
 						int decodeTime = (int) (endTime - decodeStartTime);
-						String aimID = new String(param2, 0, k);
+						String aimID = new String(data, 0, k);
 						// This requires dataLen >= 128. If dataLen equals 128 the data is empty;
 						// if it is less than 128, copyOfRange throws.
-						byte[] barcodeByte = Arrays.copyOfRange(param2, 128, dataLen);
+						byte[] barcodeByte = Arrays.copyOfRange(data, 128, dataLen);
 						Message message = new Message();
 						Bundle bundle = new Bundle();
 						bundle.putInt("decodeTime", decodeTime);
@@ -367,7 +367,7 @@ public class DL2DSoftDecoder_qcom extends BarcodeDecoder {
 	public boolean startScan() {
 		// Rejects overlapping scans. The timestamp and flag are updated only when the engine
 		// accepts the start.
-		if (isIdle.get()) {
+		if (isScanning.get()) {
 			LogUtility_qcom.myLogDebug(TAG, "startScan()  还在扫描中");
 			return false;
 		} else {
@@ -375,7 +375,7 @@ public class DL2DSoftDecoder_qcom extends BarcodeDecoder {
 			boolean reuslt = ServiceTools.getInstance().startScan();
 			LogUtility_qcom.myLogDebug(TAG, "startScan()  result=" + reuslt);
 			if (reuslt) {
-				isIdle.set(true);
+				isScanning.set(true);
 			}
 			return reuslt;
 		}
@@ -385,6 +385,6 @@ public class DL2DSoftDecoder_qcom extends BarcodeDecoder {
 	public void stopScan() {
 		LogUtility_qcom.myLogDebug(TAG, "stopScan()");
 		ServiceTools.getInstance().stopScan();
-		isIdle.set(false);
+		isScanning.set(false);
 	}
 }

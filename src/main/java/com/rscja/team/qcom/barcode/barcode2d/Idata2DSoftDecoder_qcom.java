@@ -56,7 +56,7 @@ public class Idata2DSoftDecoder_qcom extends BarcodeDecoder {
 	private long decodeStartTime = System.currentTimeMillis();
 
 	/**
-	 * True means no scan is running. This is the opposite meaning of the flag in the DL decoder.
+	 * True means no scan is running.
 	 */
 	private AtomicBoolean isIdle = new AtomicBoolean(true);
 	private ScanLed scanLed = null;

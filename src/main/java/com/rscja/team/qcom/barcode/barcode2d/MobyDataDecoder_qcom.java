@@ -162,7 +162,7 @@ public class MobyDataDecoder_qcom extends BarcodeDecoder implements IEvlObserver
     }
 
 
-    NativeLib naiNativeLib = new NativeLib();
+    NativeLib nativeLib = new NativeLib();
     private long decodeStartTime = System.currentTimeMillis();//解码开始时间
     private static MobyDataDecoder_qcom mobyDataDecoder;
     /**
@@ -234,7 +234,7 @@ public class MobyDataDecoder_qcom extends BarcodeDecoder implements IEvlObserver
      * Returns true only when the native call returns 1; any other value counts as failure.
      */
     public boolean setLowLevelResourcesToEVL(Context context, String sdPath, String zeConfPath) {
-        int nRet = naiNativeLib.SetLowLevelResourcesToEVL(context, sdPath, zeConfPath);
+        int nRet = nativeLib.SetLowLevelResourcesToEVL(context, sdPath, zeConfPath);
         LogUtility_qcom.myLogInfo(TAG, "SetLowLevelResourcesToEVL path1=" + sdPath + "  ,path2=" + zeConfPath + "  nRet=" + nRet);
         return nRet == 1;
     }
@@ -245,7 +245,7 @@ public class MobyDataDecoder_qcom extends BarcodeDecoder implements IEvlObserver
             return false;
         } else {
             LogUtility_qcom.myLogInfo(TAG, "scanEnable() begin ");
-            int nRet = naiNativeLib.scanEnable();
+            int nRet = nativeLib.scanEnable();
             LogUtility_qcom.myLogInfo(TAG, "scanEnable() end nRet: " + nRet);
             return nRet == 1;
 
@@ -258,7 +258,7 @@ public class MobyDataDecoder_qcom extends BarcodeDecoder implements IEvlObserver
             return false;
         } else {
             LogUtility_qcom.myLogInfo(TAG, "scanDisable() begin ");
-            int nRet = naiNativeLib.scanDisable();
+            int nRet = nativeLib.scanDisable();
             LogUtility_qcom.myLogInfo(TAG, "scanDisable() end nRet: " + nRet);
             return nRet == 1;
         }
@@ -362,15 +362,15 @@ public class MobyDataDecoder_qcom extends BarcodeDecoder implements IEvlObserver
     /**
      * 必须实现IEvlObserver接口的方法
      *
-     * @param EVLResult
+     * @param id
      */
-    public void NotificationCallback(long EVLResult) {
+    public void NotificationCallback(long id) {
         // The EVL notification carries the ID of the manager that has data; the IDs are compared
-        // with the managers created in open. This runs before open has set them would throw on the
-        // null resultManager.
-        if (EVLResult == resultManager.GetID()) {
+        // with the managers created in open. A call before open has set them throws on the null
+        // resultManager.
+        if (id == resultManager.GetID()) {
             sendSuccessMessages();
-        } else if (EVLResult == evEventManager.GetID()) {
+        } else if (id == evEventManager.GetID()) {
             sendEventMessages();
         } else {
             LogUtility_qcom.myLogErr(TAG, "Arrived unmanaged event");

@@ -17,7 +17,7 @@ public class Zebra2DSoftDecoder_MTK_6765_qcom extends BarcodeDecoder {
 
     private static Zebra2DSoftDecoder_qcom decoder = null;
 
-    private static Zebra2DSoftDecoder_MTK_6765_qcom cw2DSoftDecoder = null;
+    private static Zebra2DSoftDecoder_MTK_6765_qcom mtk6765Decoder = null;
 
     private BarcodeDecoder.DecodeCallback scanCallbackListener = null;
     private DecodeCallback decodeCallback = new DecodeCallback();
@@ -33,14 +33,14 @@ public class Zebra2DSoftDecoder_MTK_6765_qcom extends BarcodeDecoder {
         if (decoder == null) {
             decoder = Zebra2DSoftDecoder_qcom.getInstance();
         }
-        if (cw2DSoftDecoder == null) {
-            synchronized (CW2DSoftDecoder_qcom.class) {
-                if (cw2DSoftDecoder == null) {
-                    cw2DSoftDecoder = new Zebra2DSoftDecoder_MTK_6765_qcom();
+        if (mtk6765Decoder == null) {
+            synchronized (Zebra2DSoftDecoder_MTK_6765_qcom.class) {
+                if (mtk6765Decoder == null) {
+                    mtk6765Decoder = new Zebra2DSoftDecoder_MTK_6765_qcom();
                 }
             }
         }
-        return cw2DSoftDecoder;
+        return mtk6765Decoder;
     }
 
     @Override

@@ -84,14 +84,14 @@ public class Zebra2DSoftDecoder_Qcom_android11_qcom extends BarcodeDecoder imple
     }
 
     private int getScannerIdFromCamera2(Context context) {
-        int numbytsscam = 0;
+        int numReaders = 0;
         try {
-            numbytsscam = BarCodeReader.getNumberOfReaders();
+            numReaders = BarCodeReader.getNumberOfReaders();
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        LogUtility_qcom.myLogDebug(TAG, "all bcr Number=" + numbytsscam);
+        LogUtility_qcom.myLogDebug(TAG, "all bcr Number=" + numReaders);
 
         BarCodeReader tbcr = null;
         BarCodeReader.Parameters codeParms = null, retParms = null;
@@ -100,7 +100,7 @@ public class Zebra2DSoftDecoder_Qcom_android11_qcom extends BarcodeDecoder imple
 
         // Readers are probed from the highest id down. The first whose preview-size list equals
         // one of the two expected lists is chosen. If none matches, the loop ends with -1.
-        for (scannerid = numbytsscam - 1; scannerid > -1; scannerid--) {
+        for (scannerid = numReaders - 1; scannerid > -1; scannerid--) {
             try {
                 tbcr = BarCodeReader.open(scannerid, context);
             } catch (Exception e) {
@@ -226,12 +226,12 @@ public class Zebra2DSoftDecoder_Qcom_android11_qcom extends BarcodeDecoder imple
     }
 
     @Override
-    public String getStrProperty(int num) {
-        LogUtility_qcom.myLogDebug(TAG, "getStrProperty() propNum=" + num);
+    public String getStrProperty(int propNum) {
+        LogUtility_qcom.myLogDebug(TAG, "getStrProperty() propNum=" + propNum);
         if (bcr == null) {
             return "-1";
         }
-        return bcr.getStrProperty(num);
+        return bcr.getStrProperty(propNum);
     }
 
     @Override
@@ -247,22 +247,22 @@ public class Zebra2DSoftDecoder_Qcom_android11_qcom extends BarcodeDecoder imple
             return false;
         }
         this.context = context;
-        int Number;
+        int numCameras;
         try {
             // The reader id depends on the platform level. Above 22 it comes from the camera count
             // (2 when there are more than 2 cameras, 1 when there are 2, 0 when there is 1).
             // Levels 21–22 probe by preview sizes, and older levels use the overloads without an
             // id.
             if (Build.VERSION.SDK_INT > 22) {
-                Number = Camera.getNumberOfCameras();
+                numCameras = Camera.getNumberOfCameras();
 
-                LogUtility_qcom.myLogInfo(TAG, "[open] all bcr Number1=" + Number);
+                LogUtility_qcom.myLogInfo(TAG, "[open] all bcr Number1=" + numCameras);
                 // With zero cameras no branch runs and bcr stays null, so open() fails just below.
-                if (Number > 2)
+                if (numCameras > 2)
                     bcr = BarCodeReader.open(2, context);
-                else if (Number > 1)
+                else if (numCameras > 1)
                     bcr = BarCodeReader.open(1, context);
-                else if (Number == 1)
+                else if (numCameras == 1)
                     bcr = BarCodeReader.open(0, context);
             } else if (Build.VERSION.SDK_INT >= 21) {
                 int mScannerId = getScannerIdFromCamera2(context);
@@ -520,7 +520,7 @@ public class Zebra2DSoftDecoder_Qcom_android11_qcom extends BarcodeDecoder imple
     }
 
     class ZebraDecodeCallback implements BarCodeReader.DecodeCallback {
-        public void onEvent(int event, int param1_int, byte[] object, BarCodeReader barCodeReader) {
+        public void onEvent(int event, int info, byte[] data, BarCodeReader barCodeReader) {
         }
 
         public void onDecodeComplete(int symbology, int length, byte[] data, BarCodeReader barCodeReader) {
@@ -570,19 +570,19 @@ public class Zebra2DSoftDecoder_Qcom_android11_qcom extends BarcodeDecoder imple
                     }
 
                     // extract ISO15434 Format from payload by offset
-                    ISO15434FormatEnvelope iso56 = new ISO15434FormatEnvelope(data, 9);
+                    ISO15434FormatEnvelope envelope = new ISO15434FormatEnvelope(data, 9);
                     String fileName = new String("BarCode");
                     byte[] payload = null;
 
                     // One envelope can hold several formats. Each one whose file type matches
                     // "BarCode" is sent as its own result, so one decode can fire the listener
                     // more than once.
-                    while (iso56.getNext()) {
-                        if (iso56.getFileType().equalsIgnoreCase(fileName)) {
+                    while (envelope.getNext()) {
+                        if (envelope.getFileType().equalsIgnoreCase(fileName)) {
                             // The first data byte is skipped, so a section of dataLength n yields
                             // n - 1 payload bytes taken from dataIndex + 1.
-                            payload = new byte[iso56.getDataLength() - 1];
-                            System.arraycopy(data, iso56.getDataIndex() + 1, payload, 0, iso56.getDataLength() - 1);
+                            payload = new byte[envelope.getDataLength() - 1];
+                            System.arraycopy(data, envelope.getDataIndex() + 1, payload, 0, envelope.getDataLength() - 1);
 
 
                             barcodeCallback(payload, payload.length, symbology, interval);
@@ -684,22 +684,22 @@ public class Zebra2DSoftDecoder_Qcom_android11_qcom extends BarcodeDecoder imple
     }
 
     class ZebraPictureCallback implements BarCodeReader.PictureCallback {
-        public void onPictureTaken(int format, int Width, int Height, byte[] data, BarCodeReader barCodeReader) {
+        public void onPictureTaken(int format, int width, int height, byte[] data, BarCodeReader barCodeReader) {
             LogUtility_qcom.myLogDebug(TAG, "onPictureTaken()  format =" + format);
             isIdle.set(true);
             if (pictureCallback != null) {
-                pictureCallback.onPictureTaken(format, Width, Height, data);
+                pictureCallback.onPictureTaken(format, width, height, data);
 
             }
         }
     }
 
     class ZebraVideoCallback implements BarCodeReader.VideoCallback {
-        public void onVideoFrame(int format, int Width, int Height, byte[] data, BarCodeReader barCodeReader) {
+        public void onVideoFrame(int format, int width, int height, byte[] data, BarCodeReader barCodeReader) {
             LogUtility_qcom.myLogDebug(TAG, "onVideoFrame()  format =" + format);
             if (videoCallback != null) {
 
-                videoCallback.onVideoFrame(format, Width, Height, data);
+                videoCallback.onVideoFrame(format, width, height, data);
             }
         }
     }

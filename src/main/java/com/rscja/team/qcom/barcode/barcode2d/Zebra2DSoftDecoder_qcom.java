@@ -660,11 +660,11 @@ public class Zebra2DSoftDecoder_qcom extends BarcodeDecoder implements IBarcodeP
     }
 
     @Override
-    public int fWUpdate(String paramString, boolean paramBoolean1, boolean paramBoolean2) {
+    public int fWUpdate(String filePath, boolean holdParams, boolean backup) {
         if (bcr == null) {
             return -1;
         }
-        return bcr.FWUpdate(paramString, paramBoolean1, paramBoolean2);
+        return bcr.FWUpdate(filePath, holdParams, backup);
     }
 
 }
