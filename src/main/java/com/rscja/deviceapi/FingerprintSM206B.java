@@ -165,8 +165,7 @@ public class FingerprintSM206B implements IFingerprintSM206B{
         //将图像原始数据转换为BMP文件
         Raw2Bmp(b_tmp,datas,152,200);
         // This returns null if the buffer cannot be decoded as an image.
-        Bitmap bmp = BitmapFactory.decodeByteArray(b_tmp, 0, b_tmp.length);
-        return bmp;
+        return BitmapFactory.decodeByteArray(b_tmp, 0, b_tmp.length);
     }
 
 }

@@ -124,10 +124,9 @@ public class Barcode2DSHardwareInfo_mtk implements IBarcode2DSHardwareInfo {
 	 }
      public static String getPlatform(){
          String ret="";
-         final String str = "ro.hardware.egl";
          // SystemProperties.get returns the empty string when a property is unset, so these calls
          // never yield null.
-         String paramStr_egl = SystemProperties.get(str);
+         String paramStr_egl = SystemProperties.get("ro.hardware.egl");
          String paramStr_hardware = SystemProperties.get("ro.hardware");
          String paramStr_hardware1 = SystemProperties.get("ro.boot.hardware");
          String paramStr_hardware_board = SystemProperties.get("ro.board.platform");

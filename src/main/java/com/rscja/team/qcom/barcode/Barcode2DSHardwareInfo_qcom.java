@@ -289,9 +289,7 @@ public class Barcode2DSHardwareInfo_qcom implements IBarcode2DSHardwareInfo {
         logI(TAG, "ReadQualcommScanType90");
 
         // 厂商在这里读取/sys/class/misc/sdl_control/model_number
-        String str = ReadQualcommScanType("/sys/class/misc/sdl_control/model_number");
-
-        return str;
+        return ReadQualcommScanType("/sys/class/misc/sdl_control/model_number");
     }
     /**
      * Returns true only when model_number matched a known engine and type/manufacturer were set;

@@ -612,8 +612,7 @@ public class MobyDataDecoder_mtk extends BarcodeDecoder implements IEvlObserver 
      * 禁用二维功能
      */
     public boolean scanDisable() {
-        boolean isopen = isOpen();
-        if (!isopen) {
+        if (!isOpen()) {
             LogUtility_mtk.myLogInfo(TAG, "scanDisable()   isOpen()=false");
             return false;
         }
@@ -632,8 +631,7 @@ public class MobyDataDecoder_mtk extends BarcodeDecoder implements IEvlObserver 
      * 启用二维功能
      */
     public boolean scanEnable() {
-        boolean isopen = isOpen();
-        if (!isopen) {
+        if (!isOpen()) {
             LogUtility_mtk.myLogInfo(TAG, "scanEnable()   isOpen()=false");
             return false;
         }

@@ -86,18 +86,15 @@ public class CoAsia2DSoftDecoder_qcom extends BarcodeDecoder {
     private void settingCamera(DecoderLibrary decodeLibrary) {
         LogUtility_qcom.myLogDebug(TAG, "settingCamera()");
         int cameraID = 0;
-        int defCameraID = 0;
         int numberOfCameras = Camera.getNumberOfCameras();
 
         // Three or more cameras select camera 2. Two cameras select camera 1. One camera, or none,
         // selects camera 0.
         if (numberOfCameras > 2) {
-            defCameraID = 2;
+            cameraID = 2;
         } else if (numberOfCameras > 1) {
-            defCameraID = 1;
+            cameraID = 1;
         }
-        int selectedCameraID = defCameraID;
-        cameraID = selectedCameraID;
         LogUtility_qcom.myLogDebug(TAG, "CameraID =" + cameraID);
 
         if (cameraID == 0) {
@@ -145,7 +142,7 @@ public class CoAsia2DSoftDecoder_qcom extends BarcodeDecoder {
     /**
      * 获取支持码制
      */
-    public com.imagealgorithmlab.barcode.SymbologySettingItem[] getCodeTypeList() {
+    public SymbologySettingItem[] getCodeTypeList() {
         SymbologySettingItem[] result = DecodeEngine.GetCodeTypeList();
         if(result!=null&&result.length>0){
             if(LogUtility_qcom.isDebug()){

@@ -186,7 +186,7 @@ public class DL2DSoftDecoder_qcom extends BarcodeDecoder {
 	 */
 	private void sendMsg(String msg, int errcode) {
 		LogUtility_qcom.myLogDebug(TAG, "sendMsg  data=" + msg);
-		android.os.Message message = new android.os.Message();
+		Message message = new Message();
 		Bundle bundle = new Bundle();
 		bundle.putString("msg_str", msg);
 		message.setData(bundle);

@@ -2,7 +2,6 @@ package com.rscja.team.qcom.barcode.barcode2d;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
@@ -80,8 +79,6 @@ public class Honeywell2DSoftDecoder_qcom extends BarcodeDecoder {
         FileOutputStream fos = null;
         BufferedOutputStream bos = null;
         try {
-            BitmapFactory.Options bfoOptions = new BitmapFactory.Options();
-            bfoOptions.inSampleSize = 1;
             int width = decoder.getImageWidth();
             int height = decoder.getImageHeight();
             retValue = true;

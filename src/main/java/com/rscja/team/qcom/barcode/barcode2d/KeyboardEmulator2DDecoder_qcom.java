@@ -64,9 +64,7 @@ public class KeyboardEmulator2DDecoder_qcom extends BarcodeDecoder {
         unregisterReceiver();
         sBarcodeUtility.close(context, BarcodeUtility.ModuleType.BARCODE_2D);
         setOpen(false);
-        if (context != null) {
-            context = null;
-        }
+        context = null;
     }
 
     private DecodeCallback scanCallbackListener = null;
@@ -141,8 +139,7 @@ public class KeyboardEmulator2DDecoder_qcom extends BarcodeDecoder {
                 return;
             }
             BarcodeEntity result = new BarcodeEntity();
-            String resultStatus = null;
-            resultStatus = intent.getStringExtra("resultStatus");
+            String resultStatus = intent.getStringExtra("resultStatus");
             int resultCode = -2;
             int resultSymbology = -1;
             String resultData;

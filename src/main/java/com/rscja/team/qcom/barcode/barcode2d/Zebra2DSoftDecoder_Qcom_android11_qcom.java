@@ -423,7 +423,7 @@ public class Zebra2DSoftDecoder_Qcom_android11_qcom extends BarcodeDecoder imple
         if (bcr != null) {
             // isIdle works as a busy flag shared by scan, picture, preview and video. A scan only
             // starts from idle, and the flag is restored when startDecode fails.
-            if (isIdle.get() == true) {
+            if (isIdle.get()) {
                 isIdle.set(false);
                 LogUtility_qcom.myLogDebug(TAG, "moto scan()");
                 startTime = System.currentTimeMillis();
@@ -526,8 +526,6 @@ public class Zebra2DSoftDecoder_Qcom_android11_qcom extends BarcodeDecoder imple
         public void onDecodeComplete(int symbology, int length, byte[] data, BarCodeReader barCodeReader) {
             LogUtility_qcom.myLogDebug(TAG, "onDecodeComplete() length=" + length + "  symbology=" + symbology);
             isIdle.set(true);
-
-            isIdle.set(true);
             // A length of -3 is only logged and returns here, so the listener gets no result for
             // it. The reader is still marked idle above.
             if (length == -3) {
@@ -571,7 +569,7 @@ public class Zebra2DSoftDecoder_Qcom_android11_qcom extends BarcodeDecoder imple
 
                     // extract ISO15434 Format from payload by offset
                     ISO15434FormatEnvelope envelope = new ISO15434FormatEnvelope(data, 9);
-                    String fileName = new String("BarCode");
+                    String fileName = "BarCode";
                     byte[] payload = null;
 
                     // One envelope can hold several formats. Each one whose file type matches
@@ -595,12 +593,9 @@ public class Zebra2DSoftDecoder_Qcom_android11_qcom extends BarcodeDecoder imple
                     // bytes 0x03, 0x02, then two records of 2 and 3 bytes, the callback gets the 5
                     // joined bytes and symbology 3.
                     if (symbology == 153 && data != null && data.length >= 2) {//0x99
-                        byte Msb = data[0];
-                        byte Lsb = data[1];
-
-                        symbology = Msb; //MSB
+                        symbology = data[0]; //MSB
                         int srcpos = 2;
-                        byte recordCount = Lsb; //LSB
+                        byte recordCount = data[1]; //LSB
                         int dstpos = 0;
 
                         // concatenate the records into one buffer
