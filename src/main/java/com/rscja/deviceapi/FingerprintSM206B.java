@@ -15,11 +15,11 @@ public class FingerprintSM206B implements IFingerprintSM206B{
 	private IFingerprintSM206B iFingerprintSM206B = null;
 
 	private FingerprintSM206B() {
-		// On any team value other than 1 or 2 the delegate stays null, and every interface call
-		// then throws NullPointerException.
-		if (CWDeviceInfo.getDeviceInfo().getTeam() == 2) {
+		// On a team other than TEAM_QCOM or TEAM_MTK the delegate stays null, and every
+		// interface call then throws NullPointerException.
+		if (CWDeviceInfo.getDeviceInfo().getTeam() == CWDeviceInfo.TEAM_MTK) {
 			iFingerprintSM206B = FingerprintSM206B_qcom.getInstance();
-		}else if (CWDeviceInfo.getDeviceInfo().getTeam() == 1) {
+		}else if (CWDeviceInfo.getDeviceInfo().getTeam() == CWDeviceInfo.TEAM_QCOM) {
 			iFingerprintSM206B = FingerprintSM206B_qcom.getInstance();
 		}
 	}

@@ -157,17 +157,17 @@ public class Barcode2DSHardwareInfo_mtk implements IBarcode2DSHardwareInfo {
      * Each version check matches exact SDK levels only, for example 24 or 25 for Android 7.x.
      */
     private   static  boolean isAndroid7x(){
-		return   (Build.VERSION.SDK_INT== 24||Build.VERSION.SDK_INT== 25);
+		return   (Build.VERSION.SDK_INT== Build.VERSION_CODES.N||Build.VERSION.SDK_INT== Build.VERSION_CODES.N_MR1);
 	}
     private   static  boolean isAndroid8x(){
-		return (Build.VERSION.SDK_INT==26||Build.VERSION.SDK_INT== 27);
+		return (Build.VERSION.SDK_INT==Build.VERSION_CODES.O||Build.VERSION.SDK_INT== Build.VERSION_CODES.O_MR1);
 	}
 
 	private   static  boolean isAndroid9x(){
-		return (Build.VERSION.SDK_INT== 28);
+		return (Build.VERSION.SDK_INT== Build.VERSION_CODES.P);
 	}
     private   static  boolean isAndroid10x(){
-		return (Build.VERSION.SDK_INT== 29);
+		return (Build.VERSION.SDK_INT== Build.VERSION_CODES.Q);
 	}
 
 	

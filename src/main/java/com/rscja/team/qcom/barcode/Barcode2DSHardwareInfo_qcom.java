@@ -68,7 +68,7 @@ public class Barcode2DSHardwareInfo_qcom implements IBarcode2DSHardwareInfo {
      */
     private boolean isAndroid11x()
     {
-        if(android.os.Build.VERSION.SDK_INT >= 30){
+        if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.R){
             return true;
         }
 

@@ -54,7 +54,7 @@ public class CW2DSoftDecoder_mtk extends BarcodeDecoder {
 
         // On SDK 30 and above this vendor property is set to 1 before opening, and close sets it
         // back to 0.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             SystemProperties.set("vendor.debug.feature.forceEnableIMGO", "1");
         }
 
@@ -85,7 +85,7 @@ public class CW2DSoftDecoder_mtk extends BarcodeDecoder {
         if (decoder != null) {
             decoder.close();
         }
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             SystemProperties.set("vendor.debug.feature.forceEnableIMGO", "0");
         }
     }

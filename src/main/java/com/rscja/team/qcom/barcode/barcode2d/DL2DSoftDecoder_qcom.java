@@ -242,7 +242,7 @@ public class DL2DSoftDecoder_qcom extends BarcodeDecoder {
 	@Override
 	public boolean open(Context context) {
 		// The engine's working files live in the app-private "nlscan" directory.
-		boolean isSuccess = ServiceTools.getInstance().startInit(context, context.getDir("nlscan", 0).getAbsolutePath());
+		boolean isSuccess = ServiceTools.getInstance().startInit(context, context.getDir("nlscan", Context.MODE_PRIVATE).getAbsolutePath());
 		LogUtility_qcom.myLogDebug(TAG, "open()" + " result=" + isSuccess);
 		setOpen(isSuccess);
 		// The callback is registered even if init failed, so it is in place before any later scan.

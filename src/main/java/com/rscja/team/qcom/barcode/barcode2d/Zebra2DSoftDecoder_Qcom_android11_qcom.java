@@ -253,7 +253,7 @@ public class Zebra2DSoftDecoder_Qcom_android11_qcom extends BarcodeDecoder imple
             // (2 when there are more than 2 cameras, 1 when there are 2, 0 when there is 1).
             // Levels 21–22 probe by preview sizes, and older levels use the overloads without an
             // id.
-            if (Build.VERSION.SDK_INT > 22) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                 numCameras = Camera.getNumberOfCameras();
 
                 LogUtility_qcom.myLogInfo(TAG, "[open] all bcr Number1=" + numCameras);
@@ -264,11 +264,11 @@ public class Zebra2DSoftDecoder_Qcom_android11_qcom extends BarcodeDecoder imple
                     bcr = BarCodeReader.open(1, context);
                 else if (numCameras == 1)
                     bcr = BarCodeReader.open(0, context);
-            } else if (Build.VERSION.SDK_INT >= 21) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 int mScannerId = getScannerIdFromCamera2(context);
                 LogUtility_qcom.myLogInfo(TAG, "mScannerId=" + mScannerId);
                 bcr = BarCodeReader.open(mScannerId, context);
-            } else if (Build.VERSION.SDK_INT >= 18) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 bcr = BarCodeReader.open(context);
             } else
                 bcr = BarCodeReader.open();

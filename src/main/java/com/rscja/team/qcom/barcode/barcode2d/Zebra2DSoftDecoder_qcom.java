@@ -57,21 +57,21 @@ public class Zebra2DSoftDecoder_qcom extends BarcodeDecoder implements IBarcodeP
             int sdkVersion = Build.VERSION.SDK_INT;
             // The reader library is chosen by API level: above 29 uses the Camera2 build, 26 to 29
             // share barcodereader80, then 70, 44, 43 and the plain build for older releases.
-            if (sdkVersion > 29) {
+            if (sdkVersion > Build.VERSION_CODES.Q) {
                 LogUtility_qcom.myLogInfo(Zebra2DSoftDecoder_qcom.TAG, "2D------------- library  barcodereaderCam2 being" );
                 System.loadLibrary("barcodereaderCam2");
                 LogUtility_qcom.myLogInfo(Zebra2DSoftDecoder_qcom.TAG, "2D------------- library  barcodereaderCam2 end" );
-            } else if (sdkVersion >= 28) { // android 9.0
+            } else if (sdkVersion >= Build.VERSION_CODES.P) { // android 9.0
                 LogUtility_qcom.myLogInfo(Zebra2DSoftDecoder_qcom.TAG, "2D------------- library  barcodereader80 being" );
                 System.loadLibrary("barcodereader80");
                 LogUtility_qcom.myLogInfo(Zebra2DSoftDecoder_qcom.TAG, "2D------------- library  barcodereader80 end" );
-            } else if (sdkVersion >= 26) {
+            } else if (sdkVersion >= Build.VERSION_CODES.O) {
                 System.loadLibrary("barcodereader80");
-            } else if (sdkVersion >= 24) { // android 7.0
+            } else if (sdkVersion >= Build.VERSION_CODES.N) { // android 7.0
                 System.loadLibrary("barcodereader70");
-            } else if (sdkVersion >= 19) { // android 4.4
+            } else if (sdkVersion >= Build.VERSION_CODES.KITKAT) { // android 4.4
                 System.loadLibrary("barcodereader44");
-            } else if (sdkVersion >= 18) { //android 4.3
+            } else if (sdkVersion >= Build.VERSION_CODES.JELLY_BEAN_MR2) { //android 4.3
                 System.loadLibrary("barcodereader43");
             } else {
                 System.loadLibrary("barcodereader");
@@ -253,7 +253,7 @@ public class Zebra2DSoftDecoder_qcom extends BarcodeDecoder implements IBarcodeP
             // Above API 22 the reader index comes from the camera count: index 2 when there are at
             // least three, 1 when two, 0 when one; with no camera bcr stays null and open returns
             // false.
-            if (sdkVersion > 22) {
+            if (sdkVersion > Build.VERSION_CODES.LOLLIPOP_MR1) {
                 int all_bcr_Number = Camera.getNumberOfCameras();
                 LogUtility_qcom.myLogInfo(TAG, "[open] all bcr Number1=" + all_bcr_Number);
 
@@ -265,13 +265,13 @@ public class Zebra2DSoftDecoder_qcom extends BarcodeDecoder implements IBarcodeP
                     bcr = BarCodeReader.open(0, context);
                 }
 
-            } else if (sdkVersion >= 21) {
+            } else if (sdkVersion >= Build.VERSION_CODES.LOLLIPOP) {
                 // Only API 21 and 22 use the preview-size probe; a result of -1 is passed straight
                 // to open, which then either throws or returns null, both handled below.
                 scannerid = getScannerIdFromCamera2(context);
                 LogUtility_qcom.myLogInfo(TAG, "mScannerId=" + scannerid);
                 bcr = BarCodeReader.open(scannerid, context);
-            } else if (sdkVersion >= 18) {
+            } else if (sdkVersion >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 bcr = BarCodeReader.open(context);
             } else {
                 bcr = BarCodeReader.open();
@@ -290,7 +290,7 @@ public class Zebra2DSoftDecoder_qcom extends BarcodeDecoder implements IBarcodeP
         int sdkVersion = Build.VERSION.SDK_INT;
         // On API levels above 29 the picture size is set per engine and a fixed set of numeric
         // reader parameters is written on every open.
-        if (sdkVersion > 29) {
+        if (sdkVersion > Build.VERSION_CODES.Q) {
             LogUtility_qcom.myLogInfo(TAG, "11 设置特殊参数");
             BarCodeReader.Parameters params = bcr.getParameters();
             if ("SE4710".equals(Barcode2DSHardwareInfo.getInstance().getEngineName())
