@@ -92,7 +92,7 @@ public class FingerprintSM206B implements IFingerprintSM206B{
 	{
 		int i;
 		byte[] bmp_head = new byte[1078];
-		byte bmwww[] = {
+		byte bmp_fixed_head[] = {
 				(byte)0x42,(byte)0x4d,(byte)0x00,(byte)0x00,(byte)0x00,(byte)0x00,(byte)0x00,(byte)0x00,
 				(byte)0x00,(byte)0x00,(byte)0x36,(byte)0x04,(byte)0x00,(byte)0x00,(byte)0x28,(byte)0x00,
 				(byte)0x00,(byte)0x00,(byte)0x00,(byte)0x00,(byte)0x00,(byte)0x00,(byte)0x00,(byte)0x00,
@@ -101,7 +101,7 @@ public class FingerprintSM206B implements IFingerprintSM206B{
 				(byte)0x00,(byte)0x00,(byte)0x00,(byte)0x00,(byte)0x00,(byte)0x00,(byte)0x00,(byte)0x00,
 				(byte)0x00,(byte)0x00,(byte)0x00,(byte)0x00,(byte)0x00,(byte)0x00};
 		//Bmp文件头
-		System.arraycopy(bmwww,0,bmp_head,0,54);
+		System.arraycopy(bmp_fixed_head,0,bmp_head,0,54);
 		//填写图像的宽
 		int w = width;
 		// The header holds 54 fixed bytes from the table above, then the 1024-byte palette, 1078
